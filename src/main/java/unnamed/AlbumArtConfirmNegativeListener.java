@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+/**
+ * Handles the negative answer to the auto-download question. It stores the refusal and ends the
+ * dialog flow without starting any download.
+ */
+class AlbumArtConfirmNegativeListener implements
+DialogInterface.OnClickListener {
+	
+	private final Context context;
+	final AlbumArtDialogHost host;
+
+	AlbumArtConfirmNegativeListener(AlbumArtDialogHost host, Context context) {
+		
+		this.host = host;
+		this.context = context;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+
+		host.saveAutoDownloadPref(context, false);
+		DialogUtils.dismissDialog(dialog);
+	}
+}

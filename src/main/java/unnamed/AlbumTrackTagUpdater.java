@@ -1,0 +1,54 @@
+package unnamed;
+
+import com.belmenix.nplayer_1.info.tags.ActivityEditAlbumTags;
+
+import org.jaudiotagger.tag.TagException;
+
+/**
+ * Writes the edited album tag into the single track file at path.
+ */
+public class AlbumTrackTagUpdater implements Runnable
+{
+
+	final ActivityEditAlbumTags activity;
+	private final String path;
+
+	public AlbumTrackTagUpdater(ActivityEditAlbumTags activityEditAlbumTags, String path)
+	{
+		super();
+		this.activity = activityEditAlbumTags;
+		this.path = path;
+	}
+
+	@Override
+	public void run()
+	{
+		try
+		{
+			AudioFileEditor audioFile = new AudioFileEditor(path, true);
+			audioFile.saveTag(activity, activity.getAdapter().getTag());
+			// With no changes, editing ends here. Otherwise the track records, the file cache and
+			// listeners are updated for this path.
+			if (!activity.hasChanges())
+			{
+				activity.finishEditing();
+			} else
+			{
+				activity.updateTrackTags(path, audioFile.getTag());
+				FileItem.invalidate(activity.getApplicationContext(), path);
+				Logger.info("ActivityEditAlbumTags", "track tags updated: " + path);
+				activity.notifyTrackUpdated(path);
+			}
+		}
+		catch (IllegalArgumentException e)
+		{
+			// Failures are only logged, and the user sees no message from here.
+			Logger.error("ActivityEditAlbumTags", "The Path for tag is invalid = " + path);
+		}
+		catch (TagException e)
+		{
+			Logger.error("ActivityEditAlbumTags", "The tag for item cannot be updated. Path = " + path, e);
+		}
+	}
+
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import com.belmenix.nplayer_1.glscreen.camera.PlaneAction;
+
+public class ClearSelectionCallback implements AnimationListener
+{
+	final PlaneAction	planeAction;
+	private final boolean	resetPlayer;
+
+	public ClearSelectionCallback(PlaneAction planeAction, boolean resetPlayer)
+	{
+		this.planeAction = planeAction;
+		this.resetPlayer = resetPlayer;
+	}
+
+	@Override
+	public void onAnimationDone( final Animation2 animation )
+	{
+		// The null check, the reset of the last value to -1 and the clearing all run under the
+		// artist lock, so they act on one artist.
+		synchronized ( PlaneAction.getArtistLock() )
+		{
+			if ( PlaneAction.getViewArtist(planeAction) != null )
+			{
+				PlaneAction.getViewArtist(planeAction).setLastValue( -1.f );
+				PlaneAction.setViewArtist(planeAction, (ArtistItem) null);
+
+				if(resetPlayer){
+					((ActivityHolder)PlaneAction.getViewArtist(planeAction).getHolder()).setStartX(-1.0F);
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Holds the default animation settings.
+ * 
+ * 
+ */
+public class DefaultsHolder {
+    /**
+     * Default interpolator.
+     */
+    public static Interpolator defaults = InterpolatorFactory.getDefault();
+}

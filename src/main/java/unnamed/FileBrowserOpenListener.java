@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.Intent;
+import android.preference.Preference;
+
+import com.belmenix.nplayer_1.glscreen.prefs.ActivityPreferencesFileBrowser;
+import com.belmenix.nplayer_1.glscreen.prefs.ActivityPreferencesMain;
+
+public class FileBrowserOpenListener implements Preference.OnPreferenceClickListener {
+
+    final ActivityPreferencesMain activity;
+
+    public FileBrowserOpenListener(ActivityPreferencesMain preferencesMain) {
+        this.activity = preferencesMain;
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        // The intent is built from the base context, not the activity. Returning true marks the
+        // click as handled.
+        Intent intent = new Intent(
+                activity.getBaseContext(),
+                ActivityPreferencesFileBrowser.class);
+        activity.startActivity(intent);
+        return true;
+    }
+}

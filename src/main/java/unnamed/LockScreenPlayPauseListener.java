@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+import com.belmenix.nplayer_1.glscreen.ActivityLockScreen;
+
+public class LockScreenPlayPauseListener implements View.OnClickListener {
+
+	final ActivityLockScreen activity;
+
+	public LockScreenPlayPauseListener(ActivityLockScreen activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Logger.debug("ActivityLockScreen", "Lock screen PLAY/PAUSE");
+		if (ActivityLockScreen.getPlayerConnection(activity) != null) {
+			if (ActivityLockScreen.getPlayState(activity) == 1) {
+				ActivityLockScreen.getPlayerConnection(activity).player.pause();
+			} else {
+				ActivityLockScreen.getPlayerConnection(activity).player.play();
+			}
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.belmenix.nplayer_1.glscreen.camera.PlaneAction;
+
+import org.miscwidgets.widget.Panel;
+
+class PanelCloseListener implements PanelListener {
+    final PlaneHandler handler;
+
+    PanelCloseListener(PlaneHandler planehandler) {
+        handler = planehandler;
+    }
+
+    @Override
+    public void onPanelOpened(Panel panel) {
+    }
+
+    @Override
+    public void onPanelClosed(Panel panel) {
+        // Completes the landscape album hide only after the right controls have closed.
+        PlaneAction.getTracksPanel(handler.planeAction).a(false, true);
+        PlaneAction.getLandscapeButtons(handler.planeAction).setVisibility(8);
+        PlaneAction.getAlbumFrame(handler.planeAction).setVisibility(8);
+        PlaneAction.getAlbumText(handler.planeAction).setVisibility(8);
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.belmenix.nplayer_1.glscreen.camera.PlaneAction;
+
+public class ReleaseQueueAction implements ActionCallback
+{
+	final PlaneAction	planeAction;
+    private final AlbumEntity		sceneData;
+
+	public ReleaseQueueAction(PlaneAction planeAction, AlbumEntity sceneData)
+	{
+		this.planeAction = planeAction;
+		this.sceneData = sceneData;
+	}
+
+	@Override
+	public void execute()
+	{
+		// Sets the next album under the same lock the dismiss callbacks take for it.
+		synchronized ( PlaneAction.getNextAlbumLock() )
+        {
+            PlaneAction.setNextAlbum3(planeAction, sceneData);
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.widget.SeekBar;
+
+import com.belmenix.nplayer_1.glscreen.Main;
+
+public class SeekBarChangeHandler implements SeekBar.OnSeekBarChangeListener {
+
+	final Main main;
+
+	public SeekBarChangeHandler(Main main) {
+		this.main = main;
+	}
+
+	// not needed
+	@Override
+	public void onStartTrackingTouch(SeekBar seekBar) {
+	}
+
+	// we make use of this callback to catch instance when user stops using the
+	// seekBar
+	@Override
+	public void onStopTrackingTouch(SeekBar seekBar) {
+		Main.getPlaybackState(main).service.finishSeek();
+	}
+
+	// updates the elapsed and remaining time labels and seeks when the user drags
+	@Override
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+		int this_time = seekBar.getProgress();
+		String time = DialogUtils.formatTime(this_time);
+		int remaining_time = seekBar.getMax() - this_time;
+		String time2 = DialogUtils.formatTime(remaining_time);
+
+		Main.getElapsedTimeView(main).setText(time);
+		Main.getSecondaryElapsedTimeView(main).setText(time);
+		Main.getRemainingTimeView(main).setText(time2);
+		Main.getSecondaryRemainingTimeView(main).setText(time2);
+
+		if (fromUser && Main.getPlaybackState(main) != null && Main.getPlaybackState(main).service != null)
+			Main.getPlaybackState(main).service.seekTo(progress);
+	}
+
+};

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface SettingsBase extends BaseCallbacks
+{
+}

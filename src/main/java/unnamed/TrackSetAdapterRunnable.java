@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.widget.ListView;
+
+/**
+ * Runs on the UI thread and attaches the loaded adapter to the list.
+ */
+class TrackSetAdapterRunnable implements Runnable
+{
+
+	final TrackTagsLoader outer;
+
+	TrackSetAdapterRunnable(TrackTagsLoader outer)
+	{
+		this.outer = outer;
+	}
+
+	@Override
+	public void run()
+	{
+		((ListView) outer.activity.findViewById(android.R.id.list)).setAdapter(outer.activity.getAdapter());
+	}
+
+}

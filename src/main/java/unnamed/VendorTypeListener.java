@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.sax.EndTextElementListener;
+
+import com.belmenix.nplayer_1.glscreen.Message.VendorType;
+
+class VendorTypeListener implements EndTextElementListener {
+	final MessageParser parser;
+
+	VendorTypeListener(MessageParser parser) {
+		this.parser = parser;
+	}
+
+	@Override
+	public void end(String body) {
+		// valueOf needs an exact, case-sensitive name. An unknown or blank value throws
+		// IllegalArgumentException out of the parse.
+		parser.message.vendorType = VendorType.valueOf(body);
+	}
+}
