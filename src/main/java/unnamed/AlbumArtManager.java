@@ -653,7 +653,7 @@ public class AlbumArtManager {
 			finalPath = null;
 		}finally{
 			// The stream is closed on every path.
-			StreamUtils.close(out);
+			StreamUtils.closeQuietly(out);
 		}
 		return finalPath;
 	}

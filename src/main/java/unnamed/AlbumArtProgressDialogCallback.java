@@ -27,8 +27,8 @@ class AlbumArtProgressDialogCallback implements AlbumArtProgressListener {
 		// A null album means nothing was started. This happens when there is no connection (0 of
 		// 0) or when there was no album to report.
 		if (album == null) {
-			DialogUtils.dismissDialog(host.progressDialog);
-			ToastMaker.makeToastWithGravity(context,
+			AppUtils.dismissDialog(host.progressDialog);
+			CustomToast.makeToastWithGravity(context,
 					context.getString(R.string.albumartutils_there_is_no_missing_albumarts),
 					Toast.LENGTH_LONG, Gravity.BOTTOM).show();
 
@@ -38,7 +38,7 @@ class AlbumArtProgressDialogCallback implements AlbumArtProgressListener {
 			// dialog closes there.
 			if (progress == total) {
 
-				DialogUtils.dismissDialog(host.progressDialog);
+				AppUtils.dismissDialog(host.progressDialog);
 				
 			} else {
 

@@ -29,7 +29,7 @@ class AlbumArtResultRunnable implements Runnable
 
 		if(ActivityAlbumArtSearch2.m(outer.activity) != null)
 		{
-			DialogUtils.dismissDialog(ActivityAlbumArtSearch2.m(outer.activity));
+			AppUtils.dismissDialog(ActivityAlbumArtSearch2.m(outer.activity));
 			ActivityAlbumArtSearch2.a(outer.activity, (ProgressDialog) null);
 		}
 
@@ -38,7 +38,7 @@ class AlbumArtResultRunnable implements Runnable
 			String msg = outer.activity.getString(R.string.albumartsearchactivity2_album_art_saved);
 
 			Toast toast;
-			toast = ToastMaker.makeToastWithGravity(outer.activity, msg, Toast.LENGTH_SHORT, Gravity.BOTTOM);
+			toast = CustomToast.makeToastWithGravity(outer.activity, msg, Toast.LENGTH_SHORT, Gravity.BOTTOM);
 			toast.show();
 
 			Logger.flush();
@@ -50,7 +50,7 @@ class AlbumArtResultRunnable implements Runnable
 			String msg = outer.activity.getString(R.string.albumartsearchactivity2_album_art_not_saved);
 
 			Toast toast;
-			toast = ToastMaker.makeToastWithGravity(outer.activity, msg, Toast.LENGTH_SHORT, Gravity.BOTTOM);
+			toast = CustomToast.makeToastWithGravity(outer.activity, msg, Toast.LENGTH_SHORT, Gravity.BOTTOM);
 			toast.show();
 		}
 	}

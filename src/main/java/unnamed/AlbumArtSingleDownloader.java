@@ -54,7 +54,7 @@ public class AlbumArtSingleDownloader implements AlbumArtDownloadListener {
     public void onAlbumArtDownloaded(Bitmap bmp, MusicAlbum album, int status) {
         // The dialog is dismissed on every result, whether or not the download was canceled.
         if (progressDialog != null && progressDialog.isShowing()) {
-            DialogUtils.dismissDialog(progressDialog);
+            AppUtils.dismissDialog(progressDialog);
             progressDialog = null;
         }
 

@@ -25,7 +25,7 @@ public class AlbumTagsWriter implements Runnable
 	@Override
 	public void run()
 	{
-		Logger.startTimer();
+		AppUtils.startTimer();
 		try
 		{
 			Tag tag = (new AudioFileEditor(((MusicTrack) activity.getTracks().get(0)).fullPatch, true)).readTag();
@@ -40,7 +40,7 @@ public class AlbumTagsWriter implements Runnable
 			}
 			AppUtils.logElapsedTime(activity.getTimerLabel());
 			// Restarts the timer for the UI step that follows.
-			Logger.startTimer();
+			AppUtils.startTimer();
 			activity.runOnUiThread(new AlbumSetAdapterRunnable(this));
 		}
 		catch (IllegalArgumentException e)

@@ -196,7 +196,7 @@ public class AudioController extends Binder {
             attachPlayerListeners();
             AudioEffectManager.getInstance().bindPlayer(this.service, player);
             if (showToast)
-                ToastMaker.makeText(service, "The given file cannot be opened", Toast.LENGTH_SHORT, Gravity.BOTTOM).show();
+                CustomToast.makeToastWithGravity(service, "The given file cannot be opened", Toast.LENGTH_SHORT, Gravity.BOTTOM).show();
             // Treats the failed track as completed, so playback moves on by the repeat and shuffle
             // rules. Java monitors are reentrant, so onCompletion can take lock again.
             completionListener.onCompletion(player);
@@ -342,7 +342,7 @@ public class AudioController extends Binder {
             // reset the queue
             currentIndex = 0;
             shuffleIndex = shuffleOrder.indexOf(currentIndex);
-            ToastMaker.makeText(service, "End of playback", Toast.LENGTH_SHORT, Gravity.BOTTOM).show();
+            CustomToast.makeToastWithGravity(service, "End of playback", Toast.LENGTH_SHORT, Gravity.BOTTOM).show();
             NotificationHelper.getInstance(service)
                     .hideNotification();
             return;
@@ -402,7 +402,7 @@ public class AudioController extends Binder {
                 startTrack(track);
             }
         } catch (IOException ex) {
-            ToastMaker.makeText(service, "The given track cannot be opened!", Toast.LENGTH_SHORT, Gravity.BOTTOM).show();
+            CustomToast.makeToastWithGravity(service, "The given track cannot be opened!", Toast.LENGTH_SHORT, Gravity.BOTTOM).show();
             Logger.error("@ AudioController", "The given song track cannot be openned.");
             Logger.logException(ex);
             for (Iterator it = listeners.iterator(); it.hasNext(); ) {

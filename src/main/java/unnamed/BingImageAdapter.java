@@ -16,6 +16,10 @@ public class BingImageAdapter extends PagedListAdapter {
     private int columns;
 
 
+    public BingImageAdapter(Activity activity, String query) {
+        this(activity, query, 2);
+    }
+
     public BingImageAdapter(Activity activity, String query, int columns) {
         // The query is URL-encoded into the request. The one-argument encode uses the platform
         // default charset.
@@ -41,7 +45,9 @@ public class BingImageAdapter extends PagedListAdapter {
         BingViewHolder bvh = (BingViewHolder) holder;
         BingImageSearchItem item = (BingImageSearchItem) value;
 
-        bvh.thumb.loadImage(item.getBitmapUrl());
+        // A null item leaves the thumbnail as it was.
+        if (item != null)
+            bvh.thumb.loadImage(item.getBitmapUrl());
     }
 
     @Override

@@ -15,6 +15,6 @@ public class CancelAndStopClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // One click both cancels the search and then dismisses the activity's dialog.
         ActivityAlbumArtSearch2.cancelSearch(this.activity);
-        DialogUtils.dismissDialog(ActivityAlbumArtSearch2.getDialog(this.activity));
+        AppUtils.dismissDialog(ActivityAlbumArtSearch2.getDialog(this.activity));
     }
 }

@@ -7,6 +7,6 @@ class CancelDialogListener2 implements DialogInterface.OnClickListener {
      * Closes the dialog and does nothing else.
      */
     public void onClick(DialogInterface dialog, int which) {
-        DialogUtils.dismissDialog(dialog);
+        AppUtils.dismissDialog(dialog);
     }
 }

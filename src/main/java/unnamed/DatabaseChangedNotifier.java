@@ -20,7 +20,7 @@ class DatabaseChangedNotifier implements Runnable {
 
 		Logger.debug("AlbumArtManager", "notifyOnDatabaseChanged() executed.");
 
-		for (DatabaseChangeListener listener : (ArrayList<DatabaseChangeListener>) manager.databaseListeners) {
+		for (DatabaseChangedListener listener : (ArrayList<DatabaseChangeListener>) manager.databaseListeners) {
 
 			listener.onDatabaseChanged();
 		}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.opengl.ETC1Util;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -39,16 +40,16 @@ class FileEtc1Texture extends Etc1Texture {
 	}
 	
 	@Override
-	protected Etc1Image loadEtc1Image() throws IOException {
+	protected ETC1Util.ETC1Texture loadEtc1Image() throws IOException {
 		InputStream inputStream = null;
 		
 		try {
 			inputStream = new FileInputStream(textureFile);
-			return Etc1Codec.read(inputStream);
+			return ETC1Util.createTexture(inputStream);
 		}
 		finally {
 			// The stream is closed even when reading throws.
-			Streams.closeQuietly(inputStream);
+			StreamUtils.closeQuietly(inputStream);
 		}
 	}
 }

@@ -114,7 +114,7 @@ public class FileItem {
 		} catch (ClassCastException e) {
 			Logger.error(TAG, "loadData", e);
 		} finally {
-			IoUtils.closeQuietly(is);
+			StreamUtils.closeQuietly(is);
 		}
 
 		if (itemCache == null) {
@@ -165,7 +165,7 @@ public class FileItem {
 		} catch (IOException e) {
 			Logger.error(TAG, "saveData", e);
 		} finally {
-			IoUtils.closeQuietly(bs);
+			StreamUtils.closeQuietly(bs);
 		}
 	}
 

@@ -53,7 +53,7 @@ class QueueHandler extends Handler {
                     ex.printStackTrace();
                 } finally {
                     // Closing the object stream also closes the file stream underneath it.
-                    IoUtils.closeQuietly(objectOutputStream);
+                    StreamUtils.closeQuietly(objectOutputStream);
                 }
                 break;
             case 2: // restore the queue
@@ -71,7 +71,7 @@ class QueueHandler extends Handler {
                         // Sent whenever the file was read through, even when the stored playlist
                         // was null.
                         queueThread.controller.handler.sendEmptyMessage(2);
-                        IoUtils.closeQuietly(objectInputStream);
+                        StreamUtils.closeQuietly(objectInputStream);
                     }
                 } catch (IOException ex) {
                     ex.printStackTrace();
@@ -84,7 +84,7 @@ class QueueHandler extends Handler {
                 }
                 finally {
                     // Closes the file stream even when the object stream was never created.
-                    IoUtils.closeQuietly(fileInputStream);
+                    StreamUtils.closeQuietly(fileInputStream);
                 }
                 break;
         }

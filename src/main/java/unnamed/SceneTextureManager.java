@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.opengl.ETC1Util;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.util.Pair;
@@ -216,11 +217,11 @@ public class SceneTextureManager {
 				
 				// 3 bytes per pixel with a row stride of width*3, for example 768 bytes per row at
 				// width 256.
-				Etc1Image etcImage = Etc1Codec.encode(texture_buffer, scaledBitmap.getWidth(), scaledBitmap
+				ETC1Util.ETC1Texture etcImage = ETC1Util.compressTexture(texture_buffer, scaledBitmap.getWidth(), scaledBitmap
 										.getHeight(), 3, scaledBitmap.getWidth() * 3);
 	
 				// Write image to cache file
-				Etc1Codec.write(etcImage, fos);
+				ETC1Util.writeTexture(etcImage, fos);
 	
 				if(etcImage != null)
 					BufferUtils.a(etcImage.getData());
@@ -233,7 +234,7 @@ public class SceneTextureManager {
 				if(scaledBitmap != null) scaledBitmap.recycle();
 				if (textureBitmap != null) textureBitmap.recycle();
 				if (texture_buffer != null) BufferUtils.a(texture_buffer);
-				Streams.closeQuietly(fos);
+				StreamUtils.closeQuietly(fos);
 			}
 			
 			// The file just written is read back. If the read fails, the file is deleted so
@@ -283,7 +284,7 @@ public class SceneTextureManager {
 			TextureRegion region;
 			if (etc1IconTexture != null) {
 				// Create region
-				region = TextureRegionExtractor.extract(etc1IconTexture, 0, 0, etc1IconTexture.getWidth(), 
+				region = RegionFactory.extractRegion(etc1IconTexture, 0, 0, etc1IconTexture.getWidth(), 
 							etc1IconTexture.getHeight(), false);
 				
 				// The texture is handed to the texture manager only when region extraction
@@ -540,10 +541,10 @@ public class SceneTextureManager {
 								
 								
 								
-								Etc1Image etcImage = Etc1Codec.encode(texture_buffer, scaledBitmap.getWidth(), scaledBitmap
+								ETC1Util.ETC1Texture etcImage = ETC1Util.compressTexture(texture_buffer, scaledBitmap.getWidth(), scaledBitmap
 										.getHeight(), 3, scaledBitmap.getWidth() * 3);
 								// Write image to cache file
-								Etc1Codec.write(etcImage, fos);
+								ETC1Util.writeTexture(etcImage, fos);
 								
 								if(etcImage != null)
 									BufferUtils.a(etcImage.getData());
@@ -556,7 +557,7 @@ public class SceneTextureManager {
 						} finally {
 							if(scaledBitmap != null) scaledBitmap.recycle();
 							if (textureBitmap != null) textureBitmap.recycle();
-							Streams.closeQuietly(fos);
+							StreamUtils.closeQuietly(fos);
 							
 						}
 					}

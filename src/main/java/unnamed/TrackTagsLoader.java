@@ -25,14 +25,14 @@ public class TrackTagsLoader implements Runnable
 	@Override
 	public void run()
 	{
-		Logger.startTimer();
+		AppUtils.startTimer();
 		try
 		{
 			Tag tag = (new AudioFileEditor(path, true)).readTag();
 			// Logs the read time, and the timer is then restarted to measure adapter setup.
 			AppUtils.logElapsedTime(activity.getTimerLabel());
 
-			Logger.startTimer();
+			AppUtils.startTimer();
 			activity.setTagEditorAdapter(new TagEditorAdapter(activity, tag, false));
 			activity.runOnUiThread(new TrackSetAdapterRunnable(this));
 		}

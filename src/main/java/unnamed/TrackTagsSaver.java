@@ -30,7 +30,7 @@ public class TrackTagsSaver implements Runnable
 	{
 		try
 		{
-			Logger.startTimer();
+			AppUtils.startTimer();
 			AudioFileEditor audioFileEditor = new AudioFileEditor(activity.getFile().getAbsolutePath(),
 																  true);
 			// The file is written first, so the steps below work from the saved tag.

@@ -315,10 +315,10 @@ public class TrialManager
 		if(remaining < trialPeriodMillis && remaining > 1000)
 		{
 			// check if need to show notice
-			if(Tracker.getInstance().isOlderThan(context, "trial_expiring_time_out", 5760000L))
+			if(PreferenceTimestamps.getInstance().isOlderThan(context, "trial_expiring_time_out", 5760000L))
 			{
 				Dialogs.showTrialDialog(context, autoShow);
-				Tracker.getInstance().saveCurrentTime(context, "trial_expiring_time_out");
+				PreferenceTimestamps.getInstance().saveCurrentTime(context, "trial_expiring_time_out");
 			}
 		}
 	}

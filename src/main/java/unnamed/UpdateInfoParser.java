@@ -58,7 +58,7 @@ public class UpdateInfoParser extends UrlStreamSource
 		}
 		finally
 		{
-			IoUtils.closeQuietly(inputStream);
+			StreamUtils.closeQuietly(inputStream);
 		}
 		Collections.sort(updateList);
 		return updateList;

@@ -41,7 +41,7 @@ public class UpdateUrlBuilder {
             e.printStackTrace();
             return null;
         }
-        IoUtils.close(input);
+        StreamUtils.closeQuietly(input);
         return cert;
     }
 

@@ -25,7 +25,7 @@ public abstract class ActionBarActivity extends FragmentActivity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         compatDelegate.onCreate(savedInstanceState);
         // Assumes the window background is a BitmapDrawable; any other drawable throws

@@ -7,14 +7,14 @@ public class TrialRecord implements Serializable {
 	private static final long serialVersionUID = 1212L;
 	public String category;
     public long timestamp;
-    public String text;
+    public String value;
 
     /**
-     * Category and timestamp are always these fixed values; only the text comes from the caller.
+     * Category and timestamp are always these fixed values; only the value comes from the caller.
      */
-    public TrialRecord(String text) {
+    public TrialRecord(String value) {
     	this.category="Contacts";
     	this.timestamp=1234121;
-        this.text = text;
+        this.value = value;
     }
 }

@@ -35,7 +35,7 @@ import unnamed.DismissDialogListener;
 import unnamed.DownloaderCancelListener;
 import unnamed.Logger;
 import unnamed.OpenWirelessSettingsListener;
-import unnamed.StreamCloser;
+import unnamed.StreamUtils;
 
 public class DataDownloader extends AsyncTask<Integer, Integer, Void> {
 	ProgressDialog	progressDialog;
@@ -173,8 +173,8 @@ public class DataDownloader extends AsyncTask<Integer, Integer, Void> {
 			success = false;
 			return;
 		} finally {
-			StreamCloser.closeQuietly(in);
-			StreamCloser.closeQuietly(fos);
+			StreamUtils.closeQuietly(in);
+			StreamUtils.closeQuietly(fos);
 		}
 
 		String path = null;

@@ -34,7 +34,7 @@ import unnamed.ArtistNameSearchAdapter;
 import unnamed.ArtistPagerAdapter;
 import unnamed.ArtistTypeSearchAdapter;
 import unnamed.CustomToast;
-import unnamed.DialogUtils;
+import unnamed.AppUtils;
 import unnamed.Logger;
 import unnamed.NetworkCallback;
 import unnamed.NetworkResult;
@@ -193,7 +193,7 @@ public class ActivityArtistSearch extends Activity implements OnItemClickListene
 		// Data that is not a Bitmap leaves the progress dialog open.
 		if (value instanceof Bitmap) {
 			if (progressDialog != null) {
-				DialogUtils.dismissDialog(progressDialog);
+				AppUtils.dismissDialog(progressDialog);
 				progressDialog = null;
 			}
 
@@ -254,7 +254,7 @@ public class ActivityArtistSearch extends Activity implements OnItemClickListene
 
 	private void showMessage(final String message) {
 		if (progressDialog != null) {
-			DialogUtils.dismissDialog(progressDialog);
+			AppUtils.dismissDialog(progressDialog);
 			progressDialog = null;
 		}
 		CustomToast.makeToastWithGravity(this, message, Toast.LENGTH_SHORT, Gravity.BOTTOM).show();

@@ -39,7 +39,7 @@ import unnamed.AlbumTrackTagUpdater;
 import unnamed.AlbumArtManager;
 import unnamed.ExceptionHandlingThread;
 import unnamed.Logger;
-import unnamed.DialogUtils;
+import unnamed.AppUtils;
 import unnamed.TagEditorAdapter;
 
 /**
@@ -144,7 +144,7 @@ public class ActivityEditAlbumTags extends ActionBarActivity {
             // normal end of the chain.
             saving = false;
             Logger.info(ActivityEditAlbumTags.class.getSimpleName(), "Updating tags finished");
-            DialogUtils.dismissDialog(progressDialog);
+            AppUtils.dismissDialog(progressDialog);
             finish();
         }
     }
@@ -169,7 +169,7 @@ public class ActivityEditAlbumTags extends ActionBarActivity {
             saving = false;
             Logger.info(ActivityEditAlbumTags.class.getSimpleName(), "Updating tags finished");
             updateAlbumInMediaStore();
-            DialogUtils.dismissDialog(progressDialog);
+            AppUtils.dismissDialog(progressDialog);
             finish();
         }
     }

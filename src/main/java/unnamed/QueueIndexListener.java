@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface QueueIndexListener {
+
+	public void onIndexChanged(int index);
+}
