@@ -6,9 +6,9 @@ public class ActivityHolder extends ComponentBase {
 
 	private Activity activity;
 
-	private HolderModel model;
+	private OverlayController model;
 
-	public static void bindModel(ActivityHolder h, HolderModel model) {
+	public static void bindModel(ActivityHolder h, OverlayController model) {
 		h.setModel(model);
 	}
 
@@ -16,7 +16,7 @@ public class ActivityHolder extends ComponentBase {
 		this.activity = activity;
 	}
 
-	private void setModel(HolderModel model) {
+	private void setModel(OverlayController model) {
 		this.model = model;
 	}
 
@@ -44,7 +44,7 @@ public class ActivityHolder extends ComponentBase {
 		return activity;
 	}
 
-	public HolderModel getModel() {
+	public OverlayController getModel() {
 		return model;
 	}
 

@@ -23,6 +23,6 @@ DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 
 		host.saveAutoDownloadPref(context, false);
-		DialogUtils.dismissDialog(dialog);
+		AppUtils.dismissDialog(dialog);
 	}
 }

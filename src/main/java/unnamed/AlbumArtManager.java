@@ -637,7 +637,7 @@ public class AlbumArtManager {
 
 			// The cache entry keyed by "file:/" plus the path is dropped on every outcome, so the
 			// next load reads the file from disk.
-			BitmapCache.getInstance(context).remove("file:/" + finalPath);
+			ArtworkCache.getInstance(context).remove("file:/" + finalPath);
 			if (!succes) {
 				showToast(context, context.getString(
 						R.string.musicutility_error_compress_bitmap));
@@ -646,7 +646,7 @@ public class AlbumArtManager {
 			}
 		} catch (IOException e) {
 			Logger.error("MusicUtility", "IOException: ", e);
-			BitmapCache.getInstance(context).remove("file:/" + finalPath);
+			ArtworkCache.getInstance(context).remove("file:/" + finalPath);
 			showToast(context,
 					context.getString(
 							R.string.musicutility_error_while_saving_image));
@@ -797,7 +797,7 @@ public class AlbumArtManager {
 
 			try {
 
-				bt = BitmapCache.getInstance(
+				bt = ArtworkCache.getInstance(
 						context).loadBitmap(filePath, SceneTextureManager.textureWidth, SceneTextureManager.textureHeight);
 				if (bt != null) {
 
@@ -863,7 +863,7 @@ public class AlbumArtManager {
 					"SQLiteDiskIOException: ", e);
 			// On a disk I/O error a retry task is handed over, and this call still returns false.
 			new ExceptionHandlingThread(new AlbumArtRetryTask(this, context, album,
-					fPath, overwrite));
+					fPath, overwrite)).start();
 		}
 
 		return success;

@@ -24,7 +24,7 @@ class AlbumArtResultRunnable implements Runnable
 	{
 		if(picturePath != null)
 		{
-			AlbumArtCache.getInstance().putAlbumArt(outer.activity, ActivityAlbumArtSearch2.j(outer.activity), ActivityAlbumArtSearch2.k(outer.activity), picturePath);
+			AlbumArtCache.getInstance().setAlbumArtPath(outer.activity, ActivityAlbumArtSearch2.j(outer.activity), ActivityAlbumArtSearch2.k(outer.activity), picturePath);
 		}
 
 		if(ActivityAlbumArtSearch2.m(outer.activity) != null)

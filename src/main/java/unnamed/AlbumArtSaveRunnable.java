@@ -40,7 +40,7 @@ public class AlbumArtSaveRunnable implements Runnable {
 				
 				// The path is stored before the reload so that the reloaded view shows the new
 				// art.
-				AlbumArtCache.getInstance().updateArtPath(AlbumArtManagerActivity.getContext(activity),
+				AlbumArtCache.getInstance().setAlbumArtPath(AlbumArtManagerActivity.getContext(activity),
 						AlbumArtManagerActivity.getArtistName(activity),
 						AlbumArtManagerActivity.getAlbumName(activity), path);
 				

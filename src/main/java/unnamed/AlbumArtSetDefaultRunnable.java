@@ -50,7 +50,7 @@ class AlbumArtSetDefaultRunnable implements Runnable {
 		// Saving happens outside the lock, after every change to the map.
 		manager.saveDefaultArts(context);
 
-		MusicAlbum albumObj = manager.findAlbum(artist, album);
+		MusicAlbum albumObj = manager.getAlbum(artist, album);
 
 		if (albumObj != null)
 			albumObj.artFilePath = artPath;
@@ -61,7 +61,7 @@ class AlbumArtSetDefaultRunnable implements Runnable {
 		if (prefs.getBoolean(context.getString(R.string.pref_save_albumarts_to_phone), false) 
 			&& albumObj != null && artPath != null) {
 			
-			boolean result = AlbumArtWriter.getInstance().setAlbumArt(context, albumObj, artPath, false, false);
+			boolean result = AlbumArtManager.getInstance().setAlbumArt(context, albumObj, artPath, false, false);
 			Logger.debug("AlbumArtManager", "Changing albumart returned: " + result + " for " + artist + " - " + album + " = " + artPath);
 		}
 		

@@ -164,10 +164,10 @@ public class AlbumArtsAsyncDownloader implements AlbumArtListener {
 			String path = artSaver.saveAlbumArt(context, musicAlbum.artistName, musicAlbum.albumName, albumArt);
 			// If saving fails, the stored path is left as it was.
 			if (path != null)
-				albumArtManager.updateArtPath(context, musicAlbum.artistName, musicAlbum.albumName, path);
+				albumArtManager.setAlbumArtPath(context, musicAlbum.artistName, musicAlbum.albumName, path);
 		} 
 		else {
-			albumArtManager.updateArtPath(context, musicAlbum.artistName, musicAlbum.albumName, "not_found");
+			albumArtManager.setAlbumArtPath(context, musicAlbum.artistName, musicAlbum.albumName, "not_found");
 		}
 
 		// This is the only place that keeps the chain going after a network lookup, so a false
@@ -188,11 +188,11 @@ public class AlbumArtsAsyncDownloader implements AlbumArtListener {
 		
 		if(useCache) {
 			
-			artPath = albumArtManager.getLocalArtPath(context, album.artistName, album.albumName);
+			artPath = albumArtManager.getAlbumArtPath(context, album.artistName, album.albumName);
 		}
 		else {
 			
-			artPath = albumArtManager.getCachedArtPath(context, album.artistName, album.albumName);
+			artPath = albumArtManager.getAlbumArtPath(context, album.artistName, album.albumName);
 		}
 		
 		if (artPath == null) {
@@ -207,7 +207,7 @@ public class AlbumArtsAsyncDownloader implements AlbumArtListener {
 		
 		if(artPath == null) {
 			
-			artPath = albumArtManager.getFallbackArtPath(context, album.artistName, album.albumName);
+			artPath = albumArtManager.getAlbumArtPath(context, album.artistName, album.albumName);
 		}
 		
 		Logger.debug("AlbumArtsAsyncDownloader", "Returned album art for " + album.artistName + " - " + album.albumName + " : " + artPath);

@@ -20,7 +20,7 @@ public class AlbumListAdapter extends BaseListAdapter {
 
     public AlbumListAdapter(Activity activity, List<?> tracksList, boolean displayHeader, boolean displayFooter) {
         super(activity, tracksList, displayHeader, displayFooter);
-        setItemLayout(R.layout.row_fragment_album);
+        setNormalLayout(R.layout.row_fragment_album);
         setErrorLayout(R.layout.albumartsearch_grid_item_error);
         setLoadingLayout(R.layout.albumartsearch_grid_item_loading);
     }
@@ -40,7 +40,7 @@ public class AlbumListAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected void bindViewHolder(int position, final Object holder, Object item) {
+    protected void bindHolder(int position, final Object holder, Object item) {
 
         AlbumViewHolder viewHolder = (AlbumViewHolder)holder;
 
@@ -63,7 +63,7 @@ public class AlbumListAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected Object createViewHolder(int position, View view) {
+    protected Object createHolder(int position, View view) {
         AlbumViewHolder viewHolder = new AlbumViewHolder();
         viewHolder.albumArt = (AutoImageView)view.findViewById(R.id.icon);
         viewHolder.albumName	=	(TextView)view.findViewById(R.id.album_name);

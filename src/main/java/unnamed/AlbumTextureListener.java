@@ -12,16 +12,16 @@ class AlbumTextureListener implements TextureLoadListener {
 		this.owner = owner;
 	}	
 	@Override
-	public void onLoadingStarted(Action pAction) { }
+	public void onLoadingStarted(TextureAtlas pAction) { }
 
 	@Override
-	public void onLoadingFinished(Action pAction) { }
+	public void onLoadingFinished(TextureAtlas pAction) { }
 
 	@Override
-	public void onTextureLoaded(Texture pTexture, TextureSourceRegion pTextureRegion) { }
+	public void onTextureLoaded(TextureAtlas pTexture, TextureSourceRegion pTextureRegion) { }
 
 	@Override
-	public void onTextureLoadFailed(Texture pTexture, TextureSourceRegion pTextureRegion,
+	public void onTextureLoadFailed(TextureAtlas pTexture, TextureSourceRegion pTextureRegion,
 			final Throwable pThrowable) {
 			owner.backgroundTexture =  null;
 	}

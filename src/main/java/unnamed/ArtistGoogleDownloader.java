@@ -11,7 +11,7 @@ import java.util.List;
  * Finds an image for an artist in two stages: a search that returns a list, then a load of the
  * first result that returns a Bitmap. Both stages report back through onData.
  */
-public class ArtistGoogleDownloader implements DataCallback {
+public class ArtistGoogleDownloader implements NetworkCallback {
 	
 	String artistName;
 	
@@ -39,7 +39,7 @@ public class ArtistGoogleDownloader implements DataCallback {
 	}
 	
 	@Override
-	public void onData(DataError error, Object data) {
+	public void onData(NetworkResult error, Object data) {
 		// A List is the search result. A Bitmap is the loaded image from the second stage.
 		if(data instanceof List<?>) {
 			
@@ -61,7 +61,7 @@ public class ArtistGoogleDownloader implements DataCallback {
 				
 				Logger.debug("ArtistGoogleDownloader", "Downloading btimap: " + url);
 				
-				ImageLoader.getInstance().executeRange(this, context, url, 256, 256);
+				NetworkTaskManager.getInstance().executeRange(this, context, url, 256, 256);
 			}
 			else {
 				
@@ -86,7 +86,7 @@ public class ArtistGoogleDownloader implements DataCallback {
 	private void saveBitmap(Bitmap bitmap) {
 		
 		// The file is written on its own thread, not on the callback's thread.
-		NamedThread thread = new NamedThread(new ArtistBitmapSaveRunnable(this, bitmap), "ArtistDownooaderIsSaving");
+		ExceptionHandlingThread thread = new ExceptionHandlingThread(new ArtistBitmapSaveRunnable(this, bitmap), "ArtistDownooaderIsSaving");
 		thread.start();
 	}
 
@@ -96,7 +96,7 @@ public class ArtistGoogleDownloader implements DataCallback {
 	}
 
 	@Override
-	public void onError(DataError error) {
+	public void onError(NetworkResult error) {
 
 		Logger.debug(
 			"ArtistGoogleDownloader", 

@@ -27,7 +27,7 @@ public abstract class ArtistItem extends Scene implements AnimationContext {
     /**
      * This is filled lazily by ArtistTextSprite on its first draw.
      */
-    MainScene planeScene;
+    ActivityHolder planeScene;
 
     public ArtistItem(PlaneAction planeAction, MusicArtist artistByName, float x, float y) {
         super(x, y);

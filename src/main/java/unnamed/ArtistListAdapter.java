@@ -38,7 +38,7 @@ public class ArtistListAdapter extends BaseListAdapter {
         super(activity, artistsList, displayHeader, displayFooter);
         this.fragment = fragment;
         artists = (LinkedList) artistsList;
-        setItemLayout(R.layout.row_fragment_artists);
+        setNormalLayout(R.layout.row_fragment_artists);
         setErrorLayout(R.layout.albumartsearch_grid_item_error);
         setLoadingLayout(R.layout.albumartsearch_grid_item_loading);
 
@@ -90,7 +90,7 @@ public class ArtistListAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected void bindViewHolder(int position, final Object holder, Object item) {
+    protected void bindHolder(int position, final Object holder, Object item) {
 
         ArtistViewHolder viewHolder = (ArtistViewHolder)holder;
 
@@ -100,7 +100,7 @@ public class ArtistListAdapter extends BaseListAdapter {
         if (viewHolder.artistName != null) {
             // The name view's tag holds the row position as an Integer.
             viewHolder.artistName.setTag(position);
-            viewHolder.artistName.setText(AppUtils.fixPolishChars((((MusicArtist)artists.get(position)).artistName)));
+            viewHolder.artistName.setText(PolishCharFixer.fixPolishChars((((MusicArtist)artists.get(position)).artistName)));
         }
 
         if (viewHolder.artistAlbumsNum != null) {
@@ -132,7 +132,7 @@ public class ArtistListAdapter extends BaseListAdapter {
                 viewHolder.albumArt4.setVisibility(View.GONE);
                 viewHolder.albumName1.setVisibility(View.VISIBLE);
                 viewHolder.albumArt1.setVisibility(View.VISIBLE);
-                viewHolder.albumName1.setText(AppUtils.fixPolishChars(((MusicAlbum) albums.get(0)).albumName));
+                viewHolder.albumName1.setText(PolishCharFixer.fixPolishChars(((MusicAlbum) albums.get(0)).albumName));
                 {
                     // Each slot's cover is requested through the shared handler, so a message from
                     // the lookup rebinds the list.
@@ -159,14 +159,14 @@ public class ArtistListAdapter extends BaseListAdapter {
                 viewHolder.albumArt1.setVisibility(View.VISIBLE);
                 viewHolder.albumArt2.setVisibility(View.VISIBLE);
                 viewHolder.albumName2.setVisibility(View.VISIBLE);
-                viewHolder.albumName1.setText(AppUtils.fixPolishChars(((MusicAlbum) albums.get(0)).albumName));
+                viewHolder.albumName1.setText(PolishCharFixer.fixPolishChars(((MusicAlbum) albums.get(0)).albumName));
                 {
                     String uri =
                             "file:/"
                                     +    AlbumArtCache.getInstance().getAlbumArtPath(fragment.getActivity(), (MusicAlbum) albums.get(0), handler);
                     ((AutoImageView) viewHolder.albumArt1).loadImage(uri);
                 }
-                viewHolder.albumName2.setText(AppUtils.fixPolishChars(((MusicAlbum) albums.get(1)).albumName));
+                viewHolder.albumName2.setText(PolishCharFixer.fixPolishChars(((MusicAlbum) albums.get(1)).albumName));
                 {
                     String uri =
                             "file:/"
@@ -193,21 +193,21 @@ public class ArtistListAdapter extends BaseListAdapter {
                 viewHolder.albumName2.setVisibility(View.VISIBLE);
                 viewHolder.albumArt3.setVisibility(View.VISIBLE);
                 viewHolder.albumName3.setVisibility(View.VISIBLE);
-                viewHolder.albumName1.setText(AppUtils.fixPolishChars(((MusicAlbum) albums.get(0)).albumName));
+                viewHolder.albumName1.setText(PolishCharFixer.fixPolishChars(((MusicAlbum) albums.get(0)).albumName));
                 {
                     String uri =
                             "file:/"
                                     +    AlbumArtCache.getInstance().getAlbumArtPath(fragment.getActivity(), (MusicAlbum) albums.get(0), handler);
                     ((AutoImageView) viewHolder.albumArt1).loadImage(uri);
                 }
-                viewHolder.albumName2.setText(AppUtils.fixPolishChars(((MusicAlbum) albums.get(1)).albumName));
+                viewHolder.albumName2.setText(PolishCharFixer.fixPolishChars(((MusicAlbum) albums.get(1)).albumName));
                 {
                     String uri =
                             "file:/"
                                     +    AlbumArtCache.getInstance().getAlbumArtPath(fragment.getActivity(), (MusicAlbum) albums.get(1), handler);
                     ((AutoImageView) viewHolder.albumArt2).loadImage(uri);
                 }
-                viewHolder.albumName3.setText(AppUtils.fixPolishChars(((MusicAlbum) albums.get(2)).albumName));
+                viewHolder.albumName3.setText(PolishCharFixer.fixPolishChars(((MusicAlbum) albums.get(2)).albumName));
                 {
                     String uri =
                             "file:/"
@@ -236,28 +236,28 @@ public class ArtistListAdapter extends BaseListAdapter {
                 viewHolder.albumName2.setVisibility(View.VISIBLE);
                 viewHolder.albumArt3.setVisibility(View.VISIBLE);
                 viewHolder.albumName3.setVisibility(View.VISIBLE);
-                viewHolder.albumName1.setText(AppUtils.fixPolishChars(((MusicAlbum) albums.get(0)).albumName));
+                viewHolder.albumName1.setText(PolishCharFixer.fixPolishChars(((MusicAlbum) albums.get(0)).albumName));
                 {
                     String uri =
                             "file:/"
                                     +    AlbumArtCache.getInstance().getAlbumArtPath(fragment.getActivity(), (MusicAlbum) albums.get(0), handler);
                     ((AutoImageView) viewHolder.albumArt1).loadImage(uri);
                 }
-                viewHolder.albumName2.setText(AppUtils.fixPolishChars(((MusicAlbum) albums.get(1)).albumName));
+                viewHolder.albumName2.setText(PolishCharFixer.fixPolishChars(((MusicAlbum) albums.get(1)).albumName));
                 {
                     String uri =
                             "file:/"
                                     +    AlbumArtCache.getInstance().getAlbumArtPath(fragment.getActivity(), (MusicAlbum) albums.get(1), handler);
                     ((AutoImageView) viewHolder.albumArt2).loadImage(uri);
                 }
-                viewHolder.albumName3.setText(AppUtils.fixPolishChars(((MusicAlbum) albums.get(2)).albumName));
+                viewHolder.albumName3.setText(PolishCharFixer.fixPolishChars(((MusicAlbum) albums.get(2)).albumName));
                 {
                     String uri =
                             "file:/"
                                     +    AlbumArtCache.getInstance().getAlbumArtPath(fragment.getActivity(), (MusicAlbum) albums.get(2), handler);
                     ((AutoImageView) viewHolder.albumArt3).loadImage(uri);
                 }
-                viewHolder.albumName4.setText(AppUtils.fixPolishChars(((MusicAlbum) albums.get(3)).albumName));
+                viewHolder.albumName4.setText(PolishCharFixer.fixPolishChars(((MusicAlbum) albums.get(3)).albumName));
                 {
                     String uri =
                             "file:/"
@@ -292,7 +292,7 @@ public class ArtistListAdapter extends BaseListAdapter {
         Intent intent = new Intent(context, MusicCatalogBrowserActivity.class);
         // albumNumber must be below the artist's album count, or get throws
         // IndexOutOfBoundsException.
-        intent.putExtra(MusicCatalogBrowserActivity.EXTRA_MODE, 5);
+        intent.putExtra(MusicCatalogBrowserActivity.EXTRA_BROWSER_DATA, 5);
         // The album is stored under "music_album" and must be Serializable, or this cast throws
         // ClassCastException.
         intent.putExtra("music_album", (Serializable)((MusicArtist) artists.get(position)).artistAlbums.get(albumNumber));
@@ -302,7 +302,7 @@ public class ArtistListAdapter extends BaseListAdapter {
 
 
     @Override
-    protected Object createViewHolder(int position, View view) {
+    protected Object createHolder(int position, View view) {
         ArtistViewHolder viewHolder = new ArtistViewHolder();
         viewHolder.artistName	=	(TextView)view.findViewById(R.id.artist_name);
         viewHolder.artistAlbumsNum	=	(TextView)view.findViewById(R.id.artist_albums_num);

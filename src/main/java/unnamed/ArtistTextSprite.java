@@ -16,7 +16,7 @@ class ArtistTextSprite extends TextEntity {
         // The scene is cached from the grandparent on first draw, so the sprite must sit two
         // levels below MainScene.
         if (owner.planeScene == null) {
-            owner.planeScene = (MainScene) getParent().getParent();
+            owner.planeScene = (ActivityHolder) getParent().getParent();
         }
         super.preDraw(pGL, pCamera);
 

@@ -11,7 +11,7 @@ public class AudioCommandHandler extends Handler {
 
 	final AudioServiceHelper helper;
 
-	private AudioCommandHandler(AudioServiceHelper helper) {
+	public AudioCommandHandler(AudioServiceHelper helper) {
 		this.helper = helper;
 	}
 
@@ -24,7 +24,7 @@ public class AudioCommandHandler extends Handler {
 		Bundle b = msg.getData();
 		String response;
 		try {
-			response = AudioServiceHelper.getObfuscator(helper).unobfuscate(b.getString("d"), "");
+			response = AudioServiceHelper.getClient(helper).decode(b.getString("d"), "");
 			String[] parts = response.split(" ");
 			if (parts[0].equals(AudioServiceClient.getSessionToken())) {
 				if (parts[1].equals("fh3892hufcnm;p1")) {

@@ -119,7 +119,7 @@ public class AudioServiceClient {
 		Logger.debug("@ AudioServiceHelper", "Trying to connect to audio service...");
 		// attachCallback() must be called first, because a failed bind reports through the
 		// callback at once.
-		boolean result = context.bindService(new Intent("com.belmenix.nplayer.IBIND"), connection, Context.BIND_AUTO_CREATE);
+		boolean result = context.bindService(new Intent("com.belmenix.nplayer.IBIND").setPackage("com.belmenix.nplayerunlocker"), connection, Context.BIND_AUTO_CREATE);
 		if (!result) {
 			callback.onServiceReady();
 		} else {

@@ -23,7 +23,7 @@ public class BingImageAdapter extends PagedListAdapter {
     public BingImageAdapter(Activity activity, String query, int columns) {
         // The query is URL-encoded into the request. The one-argument encode uses the platform
         // default charset.
-        super(activity, "http://api.search.live.net/xml.aspx?Appid=YOUR_BING_APP_ID&query=" + URLEncoder.encode(query) + "&sources=image", new ArtistMedia());
+        super(activity, AppConfig.serviceBase + "/xml.aspx?Appid=YOUR_BING_APP_ID&query=" + URLEncoder.encode(query) + "&sources=image", new ArtistMedia());
         this.columns = columns;
 
         // Three or more columns use the 3-column item layout. Anything less, including zero or

@@ -22,7 +22,7 @@ class CachedFetchTask extends FetchTask {
 	}
 
 	@Override
-	public Object call() {
+	public Object call() throws Exception {
 		// useCache is read when the task runs, not when it is queued, so toggling it changes tasks
 		// still waiting. The context is used only on the cache path.
 		return owner.useCache ? 

@@ -25,7 +25,7 @@ class CachedRangeFetchTask extends FetchTask {
 	}
 	
 	@Override
-	public Object call() {
+	public Object call() throws Exception {
 		return owner.useCache ? 
 				Networking.getInstance().getBitmap(context, url, offset, limit) :
 				Networking.getInstance().downloadScaledBitmap(url, offset, limit);	

@@ -15,7 +15,7 @@ class CategoryDismissListener implements DialogInterface.OnDismissListener {
 		fragment.saveVisibleCategories();
 
 		if (fragment.pagerActivity != null) {
-			fragment.pagerActivity.refreshPages(0);
+			fragment.pagerActivity.setupPager(0);
 		}
 	}
 };

@@ -9,21 +9,21 @@ import com.belmenix.nplayer_1.R;
 
 import java.util.List;
 
-public class CategoryGridAdapter extends PagedListAdapter2 {
+public class CategoryGridAdapter extends BaseListAdapter {
 
 	/**
 	 * Binds CategoryItem objects into row_all_categories cells. The error and loading layouts are
-	 * handed to PagedListAdapter2.
+	 * handed to BaseListAdapter.
 	 */
 	public CategoryGridAdapter(Activity context, List objects, boolean reverse, boolean showHorizontal) {
 		super(context, objects, reverse, showHorizontal);
-		setItemLayout(R.layout.row_all_categories);
+		setNormalLayout(R.layout.row_all_categories);
 		setErrorLayout(R.layout.albumartsearch_grid_item_error);
 		setLoadingLayout(R.layout.albumartsearch_grid_item_loading);
 	}
 
 	@Override
-	protected void bindViewHolder(int position, Object viewHolder, Object allData) {
+	protected void bindHolder(int position, Object viewHolder, Object allData) {
 		CategoryViewHolder holder = (CategoryViewHolder) viewHolder;
 		CategoryItem item = (CategoryItem) allData;
 
@@ -39,7 +39,7 @@ public class CategoryGridAdapter extends PagedListAdapter2 {
 	}
 
 	@Override
-	protected Object createViewHolder(int num, View convertView) {
+	protected Object createHolder(int num, View convertView) {
 		CategoryViewHolder holder = new CategoryViewHolder();
 		// Views are looked up once here so bindViewHolder only sets values. Either result is null
 		// when the layout lacks that id.

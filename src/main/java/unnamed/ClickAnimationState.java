@@ -55,7 +55,7 @@ class ClickAnimationState extends TouchHolder {
                 FlipModifier q = new FlipModifier(0.15f, 90, 0);
                 owner.registerEntityModifier(q);
 
-                Main activity = (Main) ((MainScene) owner.getParent().getParent().getParent()).getActivity();
+                Main activity = (Main) ((ActivityHolder) owner.getParent().getParent().getParent()).getActivity();
                 activity.getGlEngine().getTextureManager().unloadTexture(owner.getTextureRegion().getTexture());
             }
 

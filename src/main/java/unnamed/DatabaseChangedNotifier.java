@@ -20,7 +20,7 @@ class DatabaseChangedNotifier implements Runnable {
 
 		Logger.debug("AlbumArtManager", "notifyOnDatabaseChanged() executed.");
 
-		for (DatabaseChangedListener listener : (ArrayList<DatabaseChangeListener>) manager.databaseListeners) {
+		for (DatabaseChangedListener listener : (ArrayList<DatabaseChangedListener>) manager.databaseListeners) {
 
 			listener.onDatabaseChanged();
 		}

@@ -16,7 +16,7 @@ import java.util.List;
  * Loads in two stages. The first call searches Discogs and collects artist ids. Each later call
  * fetches one artist's details until the ids run out.
  */
-public class DiscogsArtistAdapter extends PagedListAdapter2 implements LoadMoreListener {
+public class DiscogsArtistAdapter extends BaseListAdapter implements LoadMoreListener {
 	
 	/**
 	 * Null until the search response arrives. Once it is non-null, loadNext switches to per-artist
@@ -27,7 +27,7 @@ public class DiscogsArtistAdapter extends PagedListAdapter2 implements LoadMoreL
 	 * Index of the next id to fetch. It is reset to 0 whenever the id list is rebuilt.
 	 */
 	int nextIndex;
-	PagedListAdapter2 selfAdapter;
+	BaseListAdapter selfAdapter;
 	
 	private NetworkCallback loadListener = null;
 	
@@ -80,7 +80,7 @@ public class DiscogsArtistAdapter extends PagedListAdapter2 implements LoadMoreL
 		if(artistIds == null) {
 			NetworkTaskManager.getInstance().executeParsed
 			(
-					loadListener, "http://api.discogs.com/search?f=xml&q=" + URLEncoder.encode(query), new SearchParser()
+					loadListener, AppConfig.serviceBase + "/search?f=xml&q=" + URLEncoder.encode(query), new SearchParser()
 			);
 		} else {
 			// With 3 ids, calls fetch ids 0, 1 and 2, and the fourth call marks everything loaded.
@@ -88,7 +88,7 @@ public class DiscogsArtistAdapter extends PagedListAdapter2 implements LoadMoreL
 				String currentId = (String)artistIds.get(nextIndex++);
 				NetworkTaskManager.getInstance().executeParsed
 				(
-						loadListener, "http://api.discogs.com/artist/" + currentId + "?f=xml", new ArtistDetailParser()
+						loadListener, AppConfig.serviceBase + "/artist/" + currentId + "?f=xml", new ArtistDetailParser()
 				);
 			} else {
 				setAllLoaded(true);

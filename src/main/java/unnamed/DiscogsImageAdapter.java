@@ -79,14 +79,14 @@ public class DiscogsImageAdapter extends BaseListAdapter implements LoadMoreList
         // While results is null, the call fetches the search list. Its callback fills results and
         // iterator, then calls loadMore again.
         if (results == null) {
-            NetworkTaskManager.getInstance().executeParsed(listener, "http://api.discogs.com/search?f=xml&q=" + URLEncoder.encode(query), new SearchParser());
+            NetworkTaskManager.getInstance().executeParsed(listener, AppConfig.serviceBase + "/search?f=xml&q=" + URLEncoder.encode(query), new SearchParser());
         } else {
             // Each later call requests the next release. Once none remain, paging is marked as
             // ended.
             if (iterator.hasNext()) {
                 SearchItem item = (SearchItem) iterator.next();
                 String id = item.getID();
-                NetworkTaskManager.getInstance().executeParsed(listener, "http://api.discogs.com/release/" + URLEncoder.encode(id) + "?f=xml", new ReleaseParser());
+                NetworkTaskManager.getInstance().executeParsed(listener, AppConfig.serviceBase + "/release/" + URLEncoder.encode(id) + "?f=xml", new ReleaseParser());
             } else {
                 setEndReached(true);
             }

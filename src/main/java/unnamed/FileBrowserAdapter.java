@@ -17,7 +17,7 @@ import java.util.List;
  * Adapter listy plikow
  *
  */
-public class FileBrowserAdapter extends PagedListAdapter2  {
+public class FileBrowserAdapter extends BaseListAdapter  {
 
     private ListView listView = null;
     /**

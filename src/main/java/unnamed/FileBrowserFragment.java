@@ -130,7 +130,7 @@ public class FileBrowserFragment extends BaseListFragment
         if(selectionMode)
         {
             AlbumArtCache.getInstance().init(getActivity());
-            AlbumArtCache.getInstance().clear();
+            AlbumArtCache.getInstance().clearCache();
             AlbumArtCache.getInstance().release();
         }
         super.onDestroyView();

@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Pages Google image results eight at a time through GoogleImageSearchParser. Results reach the
  * adapter on the main thread through GoogleImageSearchCallback.
  */
-public class GoogleImageSearchAdapter extends PagedListAdapter2 implements LoadMoreListener {
+public class GoogleImageSearchAdapter extends BaseListAdapter implements LoadMoreListener {
 	
 	private String query;
 	private NetworkCallback listener;

@@ -93,7 +93,7 @@ public class MediaSearchEngine {
                 album.artistName = cur.getString(cur.getColumnIndex(Audio.AlbumColumns.ARTIST));
                 // Runs before albumId and the "<unknown>" fallbacks are set, so getArtPath sees
                 // the raw names.
-                album.artFilePath = AlbumArtCache.getInstance().getArtPath(context, album, null);
+                album.artFilePath = AlbumArtCache.getInstance().getAlbumArtPath(context, album, null);
                 album.albumId = cur.getLong(cur.getColumnIndex("_id"));
                 if (album.albumName == null || album.albumName.length() == 0) {
                     album.albumName = "<unknown>";

@@ -28,7 +28,7 @@ public class MessageChecker implements NetworkCallback {
 			MessageParser mp = new MessageParser();
 
 			NetworkTaskManager.getInstance().executeParsedWithFlag(this,
-					"http://messages.example/message.xml", mp, true);
+					AppConfig.serviceBase + "/message.xml", mp, true);
 
 			timestamps.saveCurrentTime(context, "MessageChecker");
 		} else {
@@ -171,7 +171,7 @@ public class MessageChecker implements NetworkCallback {
 
 			if (pendingMessage != null) {
 				if (pendingMessage.bodyImageUrl != null
-						&& !BitmapCache.getInstance(context).contains(pendingMessage.bodyImageUrl)) {
+						&& !ArtworkCache.getInstance(context).contains(pendingMessage.bodyImageUrl)) {
 					downloadState = 1;
 					Logger.debug("TAG", "Downloading : " + pendingMessage.bodyImageUrl);
 					NetworkTaskManager.getInstance().execute(this, context,
@@ -185,7 +185,7 @@ public class MessageChecker implements NetworkCallback {
 			}
 		} else if (data instanceof Bitmap) {
 			Bitmap bmp = (Bitmap) data;
-			BitmapCache.getInstance(context).put(pendingMessage.bodyImageUrl, bmp);
+			ArtworkCache.getInstance(context).put(pendingMessage.bodyImageUrl, bmp);
 
 			Dialogs.showMessageDialog(context, pendingMessage);
 			context = null;

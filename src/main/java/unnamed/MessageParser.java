@@ -29,7 +29,7 @@ public class MessageParser implements MessageSource{
 	}
 	
 	@Override
-	public Object getMessages(){
+	public Object getResults(){
 		return messages;
 	}
 	@Override
@@ -40,11 +40,11 @@ public class MessageParser implements MessageSource{
 
 	/**
 	 * Builds the Android SAX element tree for the XML containing the messages. Parsed
-	 * messages are collected in the list returned by getMessages().
+	 * messages are collected in the list returned by getResults().
 	 */
 	@Override
-	public void buildRoot() {
-		// Replaces root and messages on every call, which drops earlier results. getMessages()
+	public void buildParser() {
+		// Replaces root and messages on every call, which drops earlier results. getResults()
 		// returns null until this has run.
 		root = new RootElement("root");
 		messages = new LinkedList();

@@ -17,7 +17,7 @@ public class MusicCatalogSelectListener implements Preference.OnPreferenceClickL
     @Override
     public boolean onPreferenceClick(Preference preference) {
         Intent intent = new Intent(activity, MusicCatalogBrowserActivity.class);
-        intent.putExtra(MusicCatalogBrowserActivity.EXTRA_BROWSE_MODE, 6);
+        intent.putExtra(MusicCatalogBrowserActivity.EXTRA_BROWSER_DATA, 6);
         // The extra key is spelled "selction_mode", and the browser must read this exact string.
         // The browse mode is passed unchanged.
         intent.putExtra("selction_mode", true);

@@ -114,10 +114,10 @@ public class MusicLibraryFragment extends Fragment implements AdapterView.OnItem
 		// Switch to the page if the category is shown in the pager, else open it separately
 		if (index >= 0) {
 			mainActivity.viewPager.setCurrentItem(index);
-			mainActivity.pageIndicator.setCurrentPage(index);
+			mainActivity.titleIndicator.setCurrentItem(index);
 		} else {
 			Intent intent = new Intent(getActivity(), MusicCatalogBrowserActivity.class);
-			intent.putExtra(MusicCatalogBrowserActivity.EXTRA_CATEGORY, codeCategory);
+			intent.putExtra(MusicCatalogBrowserActivity.EXTRA_BROWSER_DATA, codeCategory);
 			startActivity(intent);
 		}
 	}

@@ -9,7 +9,7 @@ public class NetworkResult {
 	public int errorCode = -1;
 	public Object data = null;
 	/**
-	 * Set only on success, and only when the request was built with arguments.
+	 * Set only when the request was built with arguments.
 	 */
 	public Object[] args = null;
 	public NetworkCallback listener;

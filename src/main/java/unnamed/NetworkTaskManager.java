@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -49,7 +50,7 @@ public class NetworkTaskManager {
 		// Core and maximum size are both 3, so at most three tasks run at once and the rest wait
 		// in the queue.
 		executor =  new ThreadPoolExecutor(3, 3, 60, TimeUnit.SECONDS, 
-				new TaskQueue(), 
+				new LinkedBlockingQueue(), 
 				new NetworkThreadFactory(this));
 	}
 	
@@ -77,8 +78,7 @@ public class NetworkTaskManager {
  /* Public tasks methods -------------------------------------------------- */	
 	
 	public synchronized int executeWithData(NetworkCallback callback, Context context, String url, Object data) {
-		// The url and data travel in NetworkResult.args, but only on success; error results carry
-		// null args.
+		// The url and data travel in NetworkResult.args, on success and on error.
 		NetworkRequest request = new NetworkRequest(this, callback, new Object[] { url, data }, new SimpleFetchTask(this, context, url));
 		request.execute();
 		return request.getTaskId();
@@ -172,8 +172,8 @@ public class NetworkTaskManager {
 			Logger.warn("n7commons", msg);
 		}
 
-		// The error type becomes resultType; data and args stay null.
-		NetworkResult result = new NetworkResult(handler, taskId, errorType, sequenceNo);
+		// The error type becomes resultType; data stays null.
+		NetworkResult result = new NetworkResult(handler, taskId, errorType, sequenceNo, null, stuff);
 		if (postToMainHandler) {
 			postMessage(result);
 		} else {

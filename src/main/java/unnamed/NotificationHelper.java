@@ -120,14 +120,14 @@ public class NotificationHelper {
 		}
 		RemoteViews views = new RemoteViews(service.getPackageName(), R.layout.notification);
 		Bitmap art = null;
-		String path = AlbumArtCache.getInstance().getArtworkPath(service, track);
+		String path = AlbumArtCache.getInstance().getAlbumArtPath(service, track);
 		if (path != null) {
 			art = (Bitmap) ArtworkCache.getInstance(service).get(path);
 			if (art == null) {
 				try {
 					art = ArtworkCache.getInstance(service).loadBitmap(path, 100, 100);
 					if (art != null) {
-						ArtworkCache.getInstance(service).cacheBitmap(path, art, false);
+						ArtworkCache.getInstance(service).store(path, art, false);
 					}
 				} catch (IOException e1) {
 					// Do nothing.

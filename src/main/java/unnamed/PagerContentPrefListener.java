@@ -18,8 +18,8 @@ public class PagerContentPrefListener implements SharedPreferences.OnSharedPrefe
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
-        if(key.equals(this.activity.getString(R.string.filebrowser_pref_pagerContentList)) && MusicCatalogPagerActivity.getPagerAdapter(this.activity) != null) {
-            MusicCatalogPagerActivity.getPagerAdapter(this.activity).refreshPages();
+        if(key.equals(this.activity.getString(R.string.filebrowser_pref_pagerContentList)) && MusicCatalogPagerActivity.getAdapter(this.activity) != null) {
+            MusicCatalogPagerActivity.getAdapter(this.activity).refreshPages();
         }
     }
 }

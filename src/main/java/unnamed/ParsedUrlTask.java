@@ -16,7 +16,7 @@ class ParsedUrlTask extends FetchTask {
 	}
 
 	@Override
-	public Object call() {
+	public Object call() throws Exception {
 		// PagedListAdapter casts a successful result of this call to LinkedList.
 		return Networking.getInstance().downloadAndParse(url, callback);
 	}

@@ -20,7 +20,7 @@ class ParsedUrlWithCallbackTask extends FetchTask {
 	}
 
 	@Override
-	public Object call() {
+	public Object call() throws Exception {
 		return Networking.getInstance().downloadAndParse(url, callback);
 	}
 }

@@ -13,7 +13,7 @@ import com.belmenix.nplayer_1.glscreen.camera.PlaneAction.SceneMode;
 
 public class PlaneSceneNode extends TextureHandle implements TouchActionListener,
         TextureStateListener {
-    private MainScene planeScene;
+    private ActivityHolder planeScene;
     private TouchHolder clickAction;
     private PlaneAction planeAction;
     private TouchArea touchArea;
@@ -52,7 +52,7 @@ public class PlaneSceneNode extends TextureHandle implements TouchActionListener
         if (albumItem == null) {
             albumItem = (AlbumEntity) getParent();
             artistItem = (ArtistItem) albumItem.getParent();
-            planeScene = (MainScene) artistItem.getParent();
+            planeScene = (ActivityHolder) artistItem.getParent();
         }
 
         // The first non-negative source wins: album cached scale, then artist last value, then
@@ -78,7 +78,7 @@ public class PlaneSceneNode extends TextureHandle implements TouchActionListener
             // The touch area is looked up once. Before the node is fully attached the chain throws
             // NullPointerException, and the touch returns false.
             if (this.touchArea == null) {
-                this.touchArea = ((MainScene) this.getParent().getParent()
+                this.touchArea = ((ActivityHolder) this.getParent().getParent()
                         .getParent()).getModel().getTouchArea(this);
             }
             result = this.touchArea.handleTouch(pSceneTouchEvent, pTouchAreaLocalX,
@@ -116,7 +116,7 @@ public class PlaneSceneNode extends TextureHandle implements TouchActionListener
     @Override
     public void onTextureUnloaded(GlTexture pModifier) {
         if (getTextureRegion() != null) {
-            Main activity = (Main) ((MainScene) getParent().getParent().getParent()).getActivity();
+            Main activity = (Main) ((ActivityHolder) getParent().getParent().getParent()).getActivity();
 
             // The node reverts to the default art and back face only when its own current texture
             // was unloaded.
@@ -208,7 +208,7 @@ public class PlaneSceneNode extends TextureHandle implements TouchActionListener
 
         try {
             AlbumEntity entity = (AlbumEntity) getParent();
-            MainScene scene = (MainScene) entity.getParent().getParent();
+            ActivityHolder scene = (ActivityHolder) entity.getParent().getParent();
             Main activity = (Main) scene.getActivity();
 
             Logger.debug("DebugState", toString());
@@ -269,9 +269,9 @@ public class PlaneSceneNode extends TextureHandle implements TouchActionListener
         // The node must be attached three levels under MainScene. The loader calls back
         // onTextureLoaded on this node.
         MusicAlbum album = ((AlbumEntity) getParent()).album;
-        Main activity = (Main) ((MainScene) ((AlbumEntity) getParent()).getParent()
+        Main activity = (Main) ((ActivityHolder) ((AlbumEntity) getParent()).getParent()
                 .getParent()).getActivity();
-        String texturePath = AlbumArtCache.getInstance().getArtPath(
+        String texturePath = AlbumArtCache.getInstance().getAlbumArtPath(
                 activity, album, null);
         activity.getArtLoader().loadTexture(activity,
                 texturePath, this);

@@ -37,7 +37,7 @@ public class PlaylistDialogs
 
 	public void addAlbumToPlaylists(Context context, String artistName, String albumName)
 	{
-		showPlaylistChooser(context, queryTracksByAlbum(context, albumName, artistName));
+		addTracksFromCursor(context, queryTracksByAlbum(context, albumName, artistName));
 	}
 
 	public void addTrackToPlaylist(Context context, MusicTrack track)

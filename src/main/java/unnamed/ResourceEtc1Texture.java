@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.res.Resources;
+import android.opengl.ETC1Util;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -41,15 +42,15 @@ class ResourceEtc1Texture extends Etc1Texture {
 	}
 	
 	@Override
-	protected Etc1Image loadEtc1Image() throws IOException {
+	protected ETC1Util.ETC1Texture loadEtc1Image() throws IOException {
 		InputStream inputStream = null;
 		
 		try {
 			inputStream = resources.openRawResource(resourceId);
-			return Etc1Codec.read(inputStream);
+			return ETC1Util.createTexture(inputStream);
 		}
 		finally {
-			Streams.closeQuietly(inputStream);
+			StreamUtils.closeQuietly(inputStream);
 		}
 	}
 }

@@ -194,7 +194,7 @@ public class SceneTextureManager {
 			Bitmap textureBitmap = null, scaledBitmap = null;
 	
 			try{
-				textureBitmap = BitmapCache.getInstance(context).loadBitmap(afn, textureWidth, textureHeight);
+				textureBitmap = ArtworkCache.getInstance(context).loadBitmap(afn, textureWidth, textureHeight);
 				// Returning here still runs the finally block, so the direct buffer is released.
 				if (textureBitmap == null) {
 					Logger.error("ErrorState", "generateAndLoadTexture ETC1 Texture: Cannot decode bitmap file!");
@@ -522,7 +522,7 @@ public class SceneTextureManager {
 							tgThread.sendProgress(i++);
 							
 							if(p.second != null){
-								textureBitmap = BitmapCache.getInstance(context).loadBitmap(p.second, textureWidth, textureHeight);
+								textureBitmap = ArtworkCache.getInstance(context).loadBitmap(p.second, textureWidth, textureHeight);
 								
 								if (textureBitmap == null) {	
 									// continue still runs the inner finally, which closes the

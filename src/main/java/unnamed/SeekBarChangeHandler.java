@@ -28,9 +28,9 @@ public class SeekBarChangeHandler implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		int this_time = seekBar.getProgress();
-		String time = DialogUtils.formatTime(this_time);
+		String time = AppUtils.formatTime(this_time);
 		int remaining_time = seekBar.getMax() - this_time;
-		String time2 = DialogUtils.formatTime(remaining_time);
+		String time2 = AppUtils.formatTime(remaining_time);
 
 		Main.getElapsedTimeView(main).setText(time);
 		Main.getSecondaryElapsedTimeView(main).setText(time);

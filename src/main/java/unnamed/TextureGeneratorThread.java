@@ -33,7 +33,7 @@ public class TextureGeneratorThread extends Thread
 	{
 		loader = textureLoader;
 		this.context = context;
-		artists = AlbumArtCache.getInstance().getArtistsWithAlbums();
+		artists = AlbumArtCache.getInstance().getArtists();
 		// With no artists list the handler is never created. run returns before it would use it.
 		if ( artists == null )
 		{

@@ -27,7 +27,7 @@ public class TrackListAdapter extends BaseListAdapter {
         tracks = (LinkedList) tracksList;
         // -1 means no row is marked as playing.
         playingPosition = -1;
-        setItemLayout(R.layout.row_track_draggable);
+        setNormalLayout(R.layout.row_track_draggable);
         setErrorLayout(R.layout.albumartsearch_grid_item_error);
         setLoadingLayout(R.layout.albumartsearch_grid_item_loading);
     }
@@ -47,7 +47,7 @@ public class TrackListAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	protected void bindViewHolder(int position, final Object holder, Object item) {
+	protected void bindHolder(int position, final Object holder, Object item) {
 		TrackViewHolder viewHolder = (TrackViewHolder)holder;
 
         if (viewHolder.trackName != null) {
@@ -60,7 +60,7 @@ public class TrackListAdapter extends BaseListAdapter {
 		        viewHolder.trackTime.setText(((MusicTrack)tracks.get(position)).totalSeconds);
 			}
 			else {
-				((MusicTrack)tracks.get(position)).totalSeconds	=	TimeUtils.formatTime( (int) ((MusicTrack)tracks.get(position)).totalMilis);
+				((MusicTrack)tracks.get(position)).totalSeconds	=	AppUtils.formatTime( (int) ((MusicTrack)tracks.get(position)).totalMilis);
 	            viewHolder.trackTime.setText(((MusicTrack)tracks.get(position)).totalSeconds);
 			}
         }
@@ -74,7 +74,7 @@ public class TrackListAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	protected Object createViewHolder(int position, View view) {
+	protected Object createHolder(int position, View view) {
 		TrackViewHolder viewHolder = new TrackViewHolder(this);
 		viewHolder.trackName	=	(TextView)view.findViewById(R.id.track_name);
 		viewHolder.trackTime	=	(TextView)view.findViewById(R.id.track_time);

@@ -40,7 +40,7 @@ public class TrackTagsSaver implements Runnable
 			// before the edit.
 			String lOldArtist = activity.getAdapter().getTag().getFirst(FieldKey.ARTIST);
 			String lOldAlbum = activity.getAdapter().getTag().getFirst(FieldKey.ALBUM);
-			String lArtPath = AlbumArtCache.getInstance().findArtPath(activity.getApplicationContext(),
+			String lArtPath = AlbumArtCache.getInstance().getAlbumArtPath(activity.getApplicationContext(),
 																	  activity.getTrackInfo().artist,
 																	  activity.getTrackInfo().album);
 			// Cached art moves to the new artist/album key only when one of the two changed.
@@ -48,12 +48,12 @@ public class TrackTagsSaver implements Runnable
 					(!activity.getTrackInfo().artist.equals(lOldArtist) ||
 							!activity.getTrackInfo().album.equals(lOldAlbum)))
 			{
-				AlbumArtCache.getInstance().updateArtKey(activity.getApplicationContext(), lOldArtist, lOldAlbum, lArtPath);
+				AlbumArtCache.getInstance().setAlbumArtPath(activity.getApplicationContext(), lOldArtist, lOldAlbum, lArtPath);
 			}
 			activity.updateTrackRecords();
 			// The track gets a new MediaStore id, so its art is refreshed under that id.
 			long newTrackId = activity.addToMediaStore(activity.getFile().getAbsolutePath());
-			AlbumArtCache.getInstance().refreshAlbumArt(newTrackId, -1L, false);
+			AlbumArtCache.getInstance().notifyAlbumArtTagChanged(newTrackId, -1L, false);
 			// A MEDIA_MOUNTED broadcast for the external storage root asks the media scanner to
 			// rescan it.
 			activity.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED",

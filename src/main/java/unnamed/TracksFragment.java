@@ -37,7 +37,7 @@ import java.util.List;
  * Shows the tracks of one album, of one album name within a genre, of one playlist, or of the
  * whole music library. Above the rows it can show an optional album header and a play-all header.
  */
-public class TracksFragment extends BaseFragment implements AlbumArtDownloadListener, 
+public class TracksFragment extends BaseListFragment implements AlbumArtDownloadListener, 
 																	DatabaseChangedListener, 
 																	AlbumArtTagChangedListener, 
 																	AdapterView.OnItemClickListener {
@@ -338,8 +338,8 @@ public class TracksFragment extends BaseFragment implements AlbumArtDownloadList
                   MediaStore.Audio.Media.DATA, //4
                   MediaStore.Audio.Media.DISPLAY_NAME, //5
                   MediaStore.Audio.Media.DURATION, //6
-                  MediaStore.Audio.Media.ALBUM_ID//7
-                  
+                  MediaStore.Audio.Media.ALBUM_ID,//7
+                  MediaStore.Audio.Playlists.Members.AUDIO_ID
           };
 		  return getActivity().managedQuery(contentUri, ccols, null, null, MediaStore.Audio.Playlists.Members.PLAY_ORDER);
 	}
@@ -418,7 +418,7 @@ public class TracksFragment extends BaseFragment implements AlbumArtDownloadList
 			
 			if (pos >= 0 && pos < cursor.getCount()) {
 				if (cursor.moveToPosition(pos)) {
-					long id = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media._ID));
+					long id = cursor.getInt(cursor.getColumnIndex(playlistId == 0 ? MediaStore.Audio.Media._ID : MediaStore.Audio.Playlists.Members.AUDIO_ID));
 					selectedTrack = AlbumArtManager.getInstance().getTrackById(getActivity(), id);
 					// playlistId 0 means a library list; any other value gives the playlist track
 					// menu.

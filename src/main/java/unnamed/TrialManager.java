@@ -102,9 +102,16 @@ public class TrialManager
 		final TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		if(telephonyManager != null)
 		{
-			final String deviceId = telephonyManager.getDeviceId();
-			if(deviceId != null)
-				return deviceId;
+			try
+			{
+				final String deviceId = telephonyManager.getDeviceId();
+				if(deviceId != null)
+					return deviceId;
+			}
+			catch(SecurityException e)
+			{
+				// not readable without READ_PHONE_STATE (and never on API 29+): fall back to the android id
+			}
 		}
 		return null;
 	}

@@ -71,7 +71,7 @@ public class UpdateUrlBuilder {
 
         // The hashes and track count are appended without encoding, so their text must already be
         // URL-safe.
-        return "http://www.updates.example/app/update.xml?version=" + urlEncode(version) + "&unlocked="
+        return AppConfig.serviceBase + "/app/update.xml?version=" + urlEncode(version) + "&unlocked="
                 + urlEncode(String.valueOf(paidVersion)) + "&unlocked_status=" + urlEncode(unlockerStatus)
                 + "&c1sn=" + c1sn + "&c2sn=" + c2sn
                 + "&TLDL=" + urlEncode(String.valueOf(TLDL)) + "&Tracks="+TracksFragment.getTrackCount(context);

@@ -15,7 +15,7 @@ class UrlFetchTask extends FetchTask {
 	}
 
 	@Override
-	public Object call() {
+	public Object call() throws Exception {
 		// If this returns an HttpResponse, its entity is consumed once the callback returns.
 		return Networking.getInstance().fetchResponse(url);
 	}

@@ -171,19 +171,19 @@ public class WidgetUpdater
 			// setting new albumArt
 			if (music != null)
 			{
-				String albumArtId = AlbumArtCache.getInstance().getArtKey(context, music);
+				String albumArtId = AlbumArtCache.getInstance().getAlbumArtPath(context, music);
 				Bitmap albumArt = null;
 				if (albumArtId != null)
 				{
-					albumArt = (Bitmap) BitmapCache.getInstance(context).get(albumArtId);
+					albumArt = (Bitmap) ArtworkCache.getInstance(context).get(albumArtId);
 					if (albumArt == null)
 					{
 						try
 						{
-							albumArt = BitmapCache.getInstance(context).loadBitmap(albumArtId, 100, 100);
+							albumArt = ArtworkCache.getInstance(context).loadBitmap(albumArtId, 100, 100);
 							if (albumArt != null)
 							{
-								BitmapCache.getInstance(context).putBitmap(albumArtId, albumArt, false);
+								ArtworkCache.getInstance(context).store(albumArtId, albumArt, false);
 							}
 						}
 						catch (IOException e)

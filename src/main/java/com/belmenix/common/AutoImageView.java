@@ -9,17 +9,17 @@ import android.widget.ImageView;
 
 import unnamed.AppConfig;
 import unnamed.ArtworkCache;
-import unnamed.DataCallback;
-import unnamed.DataError;
 import unnamed.ImageCallback;
-import unnamed.ImageLoader;
 import unnamed.Logger;
+import unnamed.NetworkCallback;
+import unnamed.NetworkResult;
+import unnamed.NetworkTaskManager;
 
 /**
  * Image view that loads its image asynchronously from an URL, taking it from ArtworkCache when possible.
  **/
 
-public class AutoImageView extends ImageView implements DataCallback {
+public class AutoImageView extends ImageView implements NetworkCallback {
 
     /**
      * URL of the image currently requested; results from the loader are applied only while they
@@ -100,8 +100,8 @@ public class AutoImageView extends ImageView implements DataCallback {
 
             // ignoreCache skips only this in-memory lookup; the loader calls below are unaffected
             // by it.
-            if (!ignoreCache && ArtworkCache.of(context).contains(imageUrl)) {
-                Bitmap bitmap = (Bitmap) ArtworkCache.of(context).get(imageUrl);
+            if (!ignoreCache && ArtworkCache.getInstance(context).contains(imageUrl)) {
+                Bitmap bitmap = (Bitmap) ArtworkCache.getInstance(context).get(imageUrl);
 
                 // The old drawable is detached before the new bitmap replaces it, so it can no
                 // longer invalidate or schedule on this view.
@@ -109,7 +109,7 @@ public class AutoImageView extends ImageView implements DataCallback {
                 setImageBitmap(bitmap);
 
                 if (callback != null) {
-                    callback.onLoaded();
+                    callback.onImageLoaded();
                 }
             } else {
                 if (placeholderResId != -1) {
@@ -139,15 +139,15 @@ public class AutoImageView extends ImageView implements DataCallback {
                     // URLs starting with "file" go to the data loaders, all others to the cached
                     // network loaders.
                     if (imageUrl.startsWith("file")) {
-                        ImageLoader.getInstance().executeWithDataRange(this, context, imageUrl, availableWidth, availableHeight, callback);
+                        NetworkTaskManager.getInstance().executeWithDataRange(this, context, imageUrl, availableWidth, availableHeight, callback);
                     } else {
-                        ImageLoader.getInstance().executeCached(this, context, imageUrl, availableWidth, availableHeight, callback);
+                        NetworkTaskManager.getInstance().executeCached(this, context, imageUrl, availableWidth, availableHeight, callback);
                     }
                 } else {
                     if (imageUrl.startsWith("file")) {
-                        ImageLoader.getInstance().executeWithData(this, context, imageUrl, callback);
+                        NetworkTaskManager.getInstance().executeWithData(this, context, imageUrl, callback);
                     } else {
-                        ImageLoader.getInstance().executeCachedDefault(this, context, imageUrl, callback);
+                        NetworkTaskManager.getInstance().executeCachedDefault(this, context, imageUrl, callback);
                     }
                 }
             }
@@ -172,7 +172,7 @@ public class AutoImageView extends ImageView implements DataCallback {
     }
 
     @Override
-    public void onData(DataError error, Object bitmap) {
+    public void onData(NetworkResult error, Object bitmap) {
         // args[0] carries the requested URL; a result for an older URL than the current one is
         // dropped so a late download cannot overwrite a newer image.
         if (error.args.length > 0 && error.args[0] instanceof String && ((String) error.args[0]).equals(imageUrl)) {
@@ -185,14 +185,14 @@ public class AutoImageView extends ImageView implements DataCallback {
                 ImageCallback callback = (ImageCallback) error.args[1];
 
                 if (callback != null) {
-                    callback.onLoaded();
+                    callback.onImageLoaded();
                 }
             }
         }
     }
 
     @Override
-    public void onError(DataError error) {
+    public void onError(NetworkResult error) {
         if (error == null || error.args == null) {
             return;
         }
@@ -204,7 +204,7 @@ public class AutoImageView extends ImageView implements DataCallback {
                 ImageCallback callback = (ImageCallback) error.args[1];
 
                 if (callback != null) {
-                    callback.onFailed();
+                    callback.onImageLoadingError();
                 }
             }
         }

@@ -3,6 +3,7 @@ package com.belmenix.common;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.util.Base64;
 import android.util.Xml;
 
 import java.io.BufferedInputStream;
@@ -31,12 +32,11 @@ import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
+import org.apache.http.util.EntityUtils;
 import org.xml.sax.SAXException;
 
 import unnamed.AppConfig;
 import unnamed.ArtworkCache;
-import unnamed.Base64Encoder;
-import unnamed.EntityConsumer;
 import unnamed.Logger;
 import unnamed.MessageSource;
 import unnamed.RequestInterceptor;
@@ -208,7 +208,7 @@ public class Networking {
 
             if (username != null && password != null) {
                 String credentials = username + ":" + password;
-                String base64EncodedCredentials = "Basic " + Base64Encoder.encode(credentials.getBytes());
+                String base64EncodedCredentials = "Basic " + Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
 
                 request.setHeader("Authorization", base64EncodedCredentials);
             }
@@ -233,7 +233,7 @@ public class Networking {
                 try {
                     // The entity is consumed so the connection goes back to the pool before the
                     // authentication failure is thrown.
-                    EntityConsumer.consume(response.getEntity());
+                    EntityUtils.consume(response.getEntity());
                 } catch (IOException e) {
                 }
                 throw new AuthenticationException("SSO not authorized!");
@@ -254,10 +254,10 @@ public class Networking {
         // "covers/a.png"; the result is cached under the full URL.
         String internalUrl = url.substring(url.indexOf("/") + 1);
 
-        Bitmap bitmap = ArtworkCache.of(context).loadScaled(internalUrl, availableWidth, availableHeight);
+        Bitmap bitmap = ArtworkCache.getInstance(context).loadBitmap(internalUrl, availableWidth, availableHeight);
 
         if (bitmap != null) {
-            ArtworkCache.of(context).store(url, bitmap, false);
+            ArtworkCache.getInstance(context).store(url, bitmap, false);
         }
 
         return bitmap;
@@ -269,7 +269,7 @@ public class Networking {
         if (url == null) {
             bitmap = null;
         } else {
-            bitmap = (Bitmap) ArtworkCache.of(context).get(url);
+            bitmap = (Bitmap) ArtworkCache.getInstance(context).get(url);
 
             if (bitmap == null) {
                 // Only a positive width and height select scaled decoding; otherwise the bitmap is
@@ -281,7 +281,7 @@ public class Networking {
                 }
 
                 if (bitmap != null) {
-                    ArtworkCache.of(context).put(url, bitmap);
+                    ArtworkCache.getInstance(context).put(url, bitmap);
                 }
             }
         }
@@ -461,12 +461,12 @@ public class Networking {
         // The parse is serialized on this instance; reset is called on the message source before
         // each parse.
         synchronized (Networking.this) {
-            messageSource.reset();
-            Xml.parse(inputStream, AppConfig.encoding, messageSource.getRootElement().getContentHandler());
+            messageSource.buildParser();
+            Xml.parse(inputStream, AppConfig.encoding, messageSource.getRoot().getContentHandler());
             inputStream.close();
         }
 
-        result = messageSource.getResult();
+        result = messageSource.getResults();
 
         return result;
     }

@@ -23,7 +23,7 @@ import unnamed.ArtistListFragment;
 import unnamed.GenreListFragment;
 import unnamed.PlaylistListFragment;
 import unnamed.TracksFragment;
-import unnamed.FragmentTransaction;
+import android.support.v4.app.FragmentTransaction;
 import unnamed.BaseListFragment;
 
 /**

@@ -142,7 +142,7 @@ public class MusicCatalogPagerActivity extends ActionBarActivity
 		titleIndicator = (TitlePageIndicator)findViewById(R.id.indicator);
 		titleIndicator.setViewPager(viewPager);
 		titleIndicator.setFooterIndicatorStyle(IndicatorStyle.Underline);
-		titleIndicator.a(defaultPosition);
+		titleIndicator.setCurrentItem(defaultPosition);
 
 		// With a single page there is nothing to switch between, so the title strip is removed
 		// from the layout.

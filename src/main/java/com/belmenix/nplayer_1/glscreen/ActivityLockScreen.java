@@ -249,7 +249,7 @@ public class ActivityLockScreen extends Activity implements PlaybackCallback, Pl
 		PlayListManager.getInstance().recordPlay(this, musicTrack);
 		// Album art comes from the cache first, then AlbumArtManager, and otherwise the default
 		// icon.
-		String path = AlbumArtCache.getInstance().getCachedPath(this, musicTrack);
+		String path = AlbumArtCache.getInstance().getAlbumArtPath(this, musicTrack);
 
 		if (path == null)
 			path = AlbumArtManager.getInstance().getAlbumArtPath(this, musicTrack);

@@ -40,7 +40,7 @@ import unnamed.AppSettings;
 import unnamed.AppUtils;
 import unnamed.AlbumArtLinkListener;
 import unnamed.BingImageAdapter;
-import unnamed.BitmapCache;
+import unnamed.ArtworkCache;
 import unnamed.CancelAndStopClickListener;
 import unnamed.CancelClickListener;
 import unnamed.ClearClickListener;
@@ -512,9 +512,9 @@ public class ActivityAlbumArtSearch2 extends ActionBarActivity implements Adapte
 		lastError = null;
 		saveWhenLoaded = false;
 
-		// When the URL is already in BitmapCache, the icon load is not counted, so only one
+		// When the URL is already in ArtworkCache, the icon load is not counted, so only one
 		// callback is awaited.
-		if (BitmapCache.getCache(this).containsKey(this.imageUrl)) {
+		if (ArtworkCache.getInstance(this).contains(this.imageUrl)) {
 			pendingDownloads = 1;
 		} else {
 			pendingDownloads = 2;

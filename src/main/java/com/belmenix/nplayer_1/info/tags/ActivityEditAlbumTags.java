@@ -213,9 +213,9 @@ public class ActivityEditAlbumTags extends ActionBarActivity {
             newAlbum.albumName = tagLoader.getTag().getFirst(FieldKey.ALBUM);
 
             AlbumArtCache.getInstance().setAlbumArtPath(this, newAlbum.artistName, newAlbum.albumName, oldArtPath);
-            AlbumArtCache.getInstance().notifyAlbumChanged(-1, newAlbum.albumId, true);
+            AlbumArtCache.getInstance().notifyAlbumArtTagChanged(-1, newAlbum.albumId, true);
         } else {
-            AlbumArtCache.getInstance().notifyAlbumChanged(-1, -1, true);
+            AlbumArtCache.getInstance().notifyAlbumArtTagChanged(-1, -1, true);
         }
 
         //trigger media rescan

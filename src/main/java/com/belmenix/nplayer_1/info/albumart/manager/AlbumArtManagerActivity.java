@@ -173,7 +173,7 @@ public class AlbumArtManagerActivity extends Activity implements AlbumArtListene
 	}
 
 	private void setDefaultImage(final String str) {
-		AlbumArtCache.getInstance().setDefaultAlbumArt(context, artistName, albumName, str);
+		AlbumArtCache.getInstance().setAlbumArtPath(context, artistName, albumName, str);
 		// Choosing a default ends this screen.
 		finish();
 	}

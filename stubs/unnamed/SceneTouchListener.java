@@ -1,0 +1,6 @@
+// Stand-in for AndEngine's IOnSceneTouchListener.
+package unnamed;
+
+public interface SceneTouchListener {
+	boolean onSceneTouch(ComponentBase scene, SceneTouchEvent event);
+}
