@@ -106,7 +106,8 @@ public class LocalWebService implements HttpHandler {
 			}
 		}
 		exchange.getResponseHeaders().set("Content-Type", type);
-		exchange.sendResponseHeaders(status, body.length);
+		// -1 sends "Content-length: 0"; 0 would mean chunked.
+		exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(body);
 		out.close();

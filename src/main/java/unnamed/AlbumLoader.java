@@ -45,7 +45,7 @@ class AlbumLoader implements Runnable
 			{
 				// Any failure, including a null from findAlbumById when the album is not on the
 				// plane, is caught and logged.
-				plane.findAlbumById(albumId).getNode().register();
+				plane.findAlbumById(albumId).getNode().requestTextureLoad();
 				SceneState.getInstance().requestRender();
 			}
 			catch(Exception ex)

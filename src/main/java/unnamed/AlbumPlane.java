@@ -203,7 +203,7 @@ public class AlbumPlane implements AlbumArtTagChangedListener, AlbumLoadListener
 		int albumC;
 		for (int artistId = 0; artistId < artistC; ++artistId) {
 			artist = (ArtistItem) artistBlocks.get(artistId);
-			r.addItem(artist);
+			r.attachChild(artist);
 			albumC = artist.getChildCount();
 			for (int albumId = 0; albumId < albumC; ++albumId) {
 				Renderable item = artist.getChild(albumId);

@@ -39,7 +39,7 @@ public class AudioController extends Binder {
 
     MediaPlayer player;
 
-    LinkedList listeners = new LinkedList();
+    LinkedList<PlaybackListener> listeners = new LinkedList<PlaybackListener>();
 
     ProgressUpdater positionUpdater;
 
@@ -119,7 +119,7 @@ public class AudioController extends Binder {
 
     final Handler handler = new ControllerHandler(this);
 
-    private MusicTrack currentTrack;
+    MusicTrack currentTrack;
 
     /**
      * Only PLAYING counts, so DUCKED reports false.
@@ -232,7 +232,7 @@ public class AudioController extends Binder {
 
         PrefsUtils.saveLastPosition(this.service, this);
 
-        queueWorker.quit();
+        queueWorker.quitSafely();
 
         positionUpdater.stop();
 
@@ -416,7 +416,7 @@ public class AudioController extends Binder {
      * Starts or resumes playback and asks for audio focus each time. It also clears
      * stopAfterTrack, so the next completion advances.
      */
-    private void startTrack(MusicTrack track) {
+    void startTrack(MusicTrack track) {
         long position = 0;
         AudioEffectManager.getInstance().attachReverb(player);
 
@@ -455,7 +455,7 @@ public class AudioController extends Binder {
     /**
      * If the player and the track both give nothing, the non-positive player value is returned.
      */
-    private long getTrackDuration(MusicTrack track) {
+    long getTrackDuration(MusicTrack track) {
         long duration = player.getDuration();
 
         // Fall back to the stored duration when the player reports none
@@ -697,14 +697,14 @@ public class AudioController extends Binder {
         return currentIndex;
     }
 
-    public int getState() {
+    public int getPlaybackState() {
         return state;
     }
 
     /**
      * Returns -1 whenever no position is readable, for example while PREPARING or IDLE.
      */
-    public int getPosition() {
+    public int getCurrentPosition() {
         int position = -1;
         synchronized (lock) {
             if (player != null) {

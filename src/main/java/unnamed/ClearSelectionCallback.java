@@ -26,7 +26,7 @@ public class ClearSelectionCallback implements AnimationListener
 				PlaneAction.setViewArtist(planeAction, (ArtistItem) null);
 
 				if(resetPlayer){
-					((ActivityHolder)PlaneAction.getViewArtist(planeAction).getHolder()).setStartX(-1.0F);
+					((ActivityHolder)PlaneAction.getViewArtist(planeAction).getParent()).setStartX(-1.0F);
 				}
 			}
 		}

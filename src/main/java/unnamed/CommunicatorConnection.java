@@ -22,7 +22,7 @@ class CommunicatorConnection implements ServiceConnection {
             communicator.controller = (AudioController) service;
 
             if(communicator.callback != null)
-                communicator.callback.onConnected();
+                communicator.callback.onServiceConnected();
         }
     }
 
@@ -32,6 +32,6 @@ class CommunicatorConnection implements ServiceConnection {
         communicator.controller = null;
 
         if(communicator.callback != null)
-            communicator.callback.onDisconnected();
+            communicator.callback.onServiceDisconnected();
     }
 }

@@ -54,7 +54,7 @@ public class GroupedArtistBlock extends ArtistItem
 			after = new LargeAlbumItem(registrator, renderer, planeAction,
 					(MusicAlbum) albums.get(ptr), xPtr, 0, i);
 			after.getNode().setBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-			attachItem(after);
+			attachChild(after);
 			albumItems.add(after);
 			// Large items advance by their height, the same measure computeItemSize uses.
 			xPtr += LargeAlbumItem.getItemHeight();
@@ -64,7 +64,7 @@ public class GroupedArtistBlock extends ArtistItem
 			after = new SmallAlbumItem(registrator, renderer, planeAction,
 					(MusicAlbum) albums.get(ptr), xPtr, yPtr, bigCount + i);
 			after.getNode().setBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-			attachItem(after);
+			attachChild(after);
 			albumItems.add(after);
 			// Small items stack two per column. Even i moves down, and odd i returns to the top
 			// and starts the next column.

@@ -21,8 +21,8 @@ public class MainHandler extends Handler {
     public void handleMessage(android.os.Message msg) {
 
         if (msg.what == 1)
-            Main.getControls(main).show();
+            Main.getControls(main).setVisibility(android.view.View.VISIBLE);
         else
-            Main.getControls(main).hide();
+            Main.getControls(main).setVisibility(android.view.View.GONE);
     }
 }

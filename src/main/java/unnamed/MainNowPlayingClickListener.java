@@ -17,17 +17,17 @@ public class MainNowPlayingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MediaItem albumEntity = main.getPlaneAction().getCurrentItem();
+        AlbumEntity albumEntity = main.getPlaneAction().getNextAlbum();
         // Outside PLAY mode it opens the current item, or shows a toast when there is none. In
         // PLAY mode it passes the current item to closeItem, even when that item is null.
         if (main.getPlaneAction().getSceneMode() != SceneMode.PLAY) {
             if (albumEntity != null)
-                main.getPlaneAction().openItem(albumEntity, false);
+                main.getPlaneAction().animateToPlayMode2(albumEntity, false);
             else {
                 CustomToast.makeToastWithGravity(main, main.getString(R.string.empty_now_playing), Toast.LENGTH_SHORT, Gravity.BOTTOM).show();
             }
         } else {
-            main.getPlaneAction().closeItem(albumEntity);
+            main.getPlaneAction().animateToBrowseMode2(albumEntity);
         }
     }
 }

@@ -16,7 +16,7 @@ public class MainPlayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Main.getPlayButton(main).activate();
-        Main.getViewSwitcher(main).switchTo(Main.getPlayView(main));
+        Main.getPlayButton(main).setSelected(true);
+        Main.getViewSwitcher(main).setDisplayedChild(0);
     }
 }

@@ -14,7 +14,7 @@ public class MainPrimaryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Does nothing until both the service connection and its service are non-null.
-        if (Main.getServiceConnection(main) != null && Main.getServiceConnection(main).service != null)
-            Main.getServiceConnection(main).service.performPrimaryAction();
+        if (Main.getServiceConnection(main) != null && Main.getServiceConnection(main).controller != null)
+            Main.getServiceConnection(main).controller.prev();
     }
 }

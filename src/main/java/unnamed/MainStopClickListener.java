@@ -16,7 +16,7 @@ public class MainStopClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Main.getStopButton(main).activate();
-        Main.getViewSwitcher(main).switchTo(Main.getStopView(main));
+        Main.getStopButton(main).setSelected(true);
+        Main.getViewSwitcher(main).setDisplayedChild(1);
     }
 }

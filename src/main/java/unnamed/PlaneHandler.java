@@ -28,7 +28,7 @@ public class PlaneHandler extends Handler {
       if (message.what == 5) {
          // bind the albums of the artist
          AlbumEntity albumentity = (AlbumEntity) message.obj;
-         ArtistItem artistitem = (ArtistItem) albumentity.getArtistItem();
+         ArtistItem artistitem = (ArtistItem) albumentity.getParent();
          LinkedList linkedlist = artistitem.getAlbums();
          // A null or empty album list binds nothing.
          if (linkedlist != null && linkedlist.size() > 0) {
@@ -49,7 +49,7 @@ public class PlaneHandler extends Handler {
                         "Cannot find currently playing album in BIND_ALBUMS_DATA! Fallback...");
                return;
             }
-            PlaneAction.getAlbumAdapter(planeAction).setItems(musicartist.artistAlbums);
+            PlaneAction.getAlbumAdapter(planeAction).setAlbums(musicartist.artistAlbums);
          }
       } else if (message.what == 6) {
          // bind the tracks

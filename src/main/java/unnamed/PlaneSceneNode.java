@@ -122,7 +122,7 @@ public class PlaneSceneNode extends TextureHandle implements TouchActionListener
             // was unloaded.
             if (pModifier == getTextureRegion().getTexture()) {
                 Logger.debug("TAG", "onUnloadedFromHardware() - engine action");
-                setTextureRegion(activity.getArtLoader().getDefaultTextureRegion());
+                setTextureRegion(activity.getArtLoader().getIconTexture());
 
                 rotation = 180;
                 flipped = false;
@@ -273,7 +273,7 @@ public class PlaneSceneNode extends TextureHandle implements TouchActionListener
                 .getParent()).getActivity();
         String texturePath = AlbumArtCache.getInstance().getAlbumArtPath(
                 activity, album, null);
-        activity.getArtLoader().loadTexture(activity,
+        activity.getArtLoader().generateAndLoadTexture(activity,
                 texturePath, this);
     }
 }

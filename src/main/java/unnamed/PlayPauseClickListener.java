@@ -26,14 +26,14 @@ public class PlayPauseClickListener implements View.OnClickListener {
 				.putBoolean("AUDIO_PAUSED_DUE_TO_CALL", false).commit();
 
 		Logger.debug("Main", "Main controls PLAY/PAUSE");
-		if ((Main.getPlaybackState(main) != null) && (Main.getPlaybackState(main).service != null)) {
-			LinkedList<MusicTrack> tmp = Main.getPlaybackState(main).service.getPlaylist();
+		if ((Main.getPlaybackState(main) != null) && (Main.getPlaybackState(main).controller != null)) {
+			LinkedList<MusicTrack> tmp = Main.getPlaybackState(main).controller.getPlaylist();
 			if ((tmp != null) && (tmp.size() != 0)) {
 				// pause if playing, otherwise start playback
-				if (Main.getPlaybackState(main).service.getPlaybackStatus() == 1) {
-					Main.getPlaybackState(main).service.pause();
+				if (Main.getPlaybackState(main).controller.getPlaybackState() == 1) {
+					Main.getPlaybackState(main).controller.pause();
 				} else {
-					Main.getPlaybackState(main).service.play();
+					Main.getPlaybackState(main).controller.playCurrent();
 				}
 			} else {
 				CustomToast.makeToastWithGravity(main, "Choose something to play first", Toast.LENGTH_SHORT, Gravity.BOTTOM)

@@ -13,7 +13,6 @@ public class RefreshClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Main.getCurrentPanel(main).hide();
-		Main.getPanelAnimator(main).showPanel(Main.getTargetPanel(main));
+		Main.togglePanel(main);
 	}
 }

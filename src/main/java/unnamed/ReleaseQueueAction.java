@@ -14,7 +14,7 @@ public class ReleaseQueueAction implements ActionCallback
 	}
 
 	@Override
-	public void execute()
+	public void onActionDone()
 	{
 		// Sets the next album under the same lock the dismiss callbacks take for it.
 		synchronized ( PlaneAction.getNextAlbumLock() )

@@ -12,6 +12,6 @@ public class SceneInitTask implements Runnable {
 
 	@Override
 	public void run() {
-		AnimationLoop.getInstance().add(scene);
+		AnimationLoop.getInstance().setEmptyListener(scene);
 	}
 }

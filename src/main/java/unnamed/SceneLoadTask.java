@@ -4,7 +4,7 @@ import android.content.res.Configuration;
 
 import com.belmenix.nplayer_1.common.MusicAlbum;
 import com.belmenix.nplayer_1.glscreen.MainScene;
-import com.belmenix.nplayer_1.glscreen.camera.PlaneAction$SceneMode;
+import com.belmenix.nplayer_1.glscreen.camera.PlaneAction;
 
 public class SceneLoadTask implements Runnable {
 
@@ -23,35 +23,35 @@ public class SceneLoadTask implements Runnable {
 	@Override
 	public void run() {
 		// reset the holder before a new model is applied
-		sceneState.releaseResources();
-		sceneState.clearSprites();
-		sceneState.resetLayout();
-		sceneState.resetModel(); // before we create model
+		sceneState.detachChildren();
+		sceneState.clearTouchAreas();
+		sceneState.clearModifiers();
+		sceneState.clearBackground(); // before we create model
 
 		// setup correct scaling that would allow
 		// user to see whole image
-		if (scene.sceneView.getTexture() != null) {
-			TextureHandle vh = new TextureHandle(0f, 0f, scene.sceneView.getTexture(), scene.getScreenInfo());
+		if (scene.sceneView.getBackgroundTexture() != null) {
+			TextureHandle vh = new TextureHandle(0f, 0f, scene.sceneView.getBackgroundTexture(), scene.D());
 			// make sure we can see the whole texture
-			if (MainScene.BITMAP_WIDTH > vh.getWidth() || MainScene.BITMAP_HEIGHT > vh.getHeight()) {
+			if (MainScene.screenWidth > vh.getWidth() || MainScene.screenHeight > vh.getHeight()) {
 				// we need to check if we are dealing with x or y
 				// borders
-				float twr = MainScene.BITMAP_WIDTH / vh.getWidth();
-				float thr = MainScene.BITMAP_HEIGHT / vh.getHeight();
-				float width_ratio = ((twr - 1f) * scene.camera.getZoomFactor()) + 1f;
-				float height_ratio = ((thr - 1f) * scene.camera.getZoomFactor()) + 1f;
-				if (twr * vh.getHeight() >= MainScene.BITMAP_HEIGHT)
-					vh.setZoom(width_ratio);
+				float twr = MainScene.screenWidth / vh.getWidth();
+				float thr = MainScene.screenHeight / vh.getHeight();
+				float width_ratio = ((twr - 1f) * scene.camera.getDensityScale()) + 1f;
+				float height_ratio = ((thr - 1f) * scene.camera.getDensityScale()) + 1f;
+				if (twr * vh.getHeight() >= MainScene.screenHeight)
+					vh.setScale(width_ratio);
 				else
-					vh.setZoom(height_ratio);
+					vh.setScale(height_ratio);
 			}
-			sceneState.setModel(new ViewportAction(vh));
+			sceneState.setBackground(new ViewportAction(vh));
 		} else {
-			sceneState.setModel(new ZeroPoint(0f, 0f, 0f));
+			sceneState.setBackground(new ZeroPoint(0f, 0f, 0f));
 		}
 
 		// release memory and reinitialize
-		scene.camera.releaseMemory();
+		scene.camera.reset();
 		AlbumPlane.reset();
 		scene.sceneController.dispose();
 		int how_many_columns;
@@ -67,67 +67,65 @@ public class SceneLoadTask implements Runnable {
 		MainScene.setLoadingTask(scene, new TextureGeneratorThread(scene, scene.sceneView));
 		MainScene.getLoadingTask(scene).setPriority(Thread.MAX_PRIORITY);
 
-		MainScene.getPlaneActionOf(scene).setAlbumPlane(scene.sceneController);
-		MainScene.getLoadingTask(scene).setAlbumPlane(scene.sceneController);
-		scene.sceneController.layout(scene.getScreenInfo());
+		MainScene.getPlaneActionOf(scene).setAlbumResolver(scene.sceneController);
+		MainScene.getLoadingTask(scene).setSource(scene.sceneController);
+		scene.sceneController.buildLayout(scene.D());
 
-		if (scene.sceneController.getAlbums().size() == 0) {
+		if (scene.sceneController.getArtistBlocks().size() == 0) {
 			MainScene.addNoMusicLabelTo(scene, sceneState);
 		}
 
 		MainScene.getLoadingTask(scene).start();
 
-		scene.sceneController.recalculateZoom(sceneState); // we have to recalculate
+		scene.sceneController.addToRenderList(sceneState); // we have to recalculate
 												// zoom
-		scene.camera.setContentWidth(scene.sceneController.getContentWidth());
-		scene.camera.setContentHeight(scene.sceneController.getContentHeight());
-		scene.camera.recalculateBounds();
-		scene.camera.updateController();
+		scene.camera.setBoundsWidth(scene.sceneController.getContentWidth());
+		scene.camera.setBoundsHeight(scene.sceneController.getContentHeight());
+		scene.camera.updateBounds();
+		scene.camera.applyCenter();
 
-		if (MainScene.getPlaneActionOf(scene).getMode() == PlaneAction$SceneMode.VIEW) { // we are in viewing
+		if (MainScene.getPlaneActionOf(scene).getSceneMode() == PlaneAction.SceneMode.VIEW) { // we are in viewing
 																// mode
 			AlbumEntity lad = scene.sceneController.findAlbumForAlbum(album);
 			if (lad == null) {
 				// album not found, so we reset the view
-				MainScene.getPlaneActionOf(scene).resetView();
+				MainScene.getPlaneActionOf(scene).setNextAlbumAndMode(null, false);
+				PlaneAction.setViewAlbum(MainScene.getPlaneActionOf(scene), null);
+				PlaneAction.getHandler(MainScene.getPlaneActionOf(scene)).sendEmptyMessage(2);
 				if (autoOpen) {
-					MainScene.getPlaneActionOf(scene).prepareTransition();
+					MainScene.getPlaneActionOf(scene).clearArtist();
 				}
 			} else {
-				scene.sceneView.restoreImage(sceneState.getActivity(), lad);
-				MainScene.getPlaneActionOf(scene).setCurrentAlbum(lad);
+				scene.sceneView.loadAlbumTextureNow(sceneState.getActivity(), lad);
+				MainScene.getPlaneActionOf(scene).setViewAlbumAfterReload2(lad);
 				if (autoOpen) {
 					ArtistItem wow = (ArtistItem) (lad).getParent();
-					MainScene.getPlaneActionOf(scene).prepareTransition();
-					MainScene.getPlaneActionOf(scene).openArtist(wow); // rebuild artist album view activity
+					MainScene.getPlaneActionOf(scene).clearArtist();
+					MainScene.getPlaneActionOf(scene).showArtist2(wow); // rebuild artist album view activity
 				}
 			}
 
-		} else if (MainScene.getPlaneActionOf(scene).getMode() == PlaneAction$SceneMode.BROWSE) {
+		} else if (MainScene.getPlaneActionOf(scene).getSceneMode() == PlaneAction.SceneMode.BROWSE) {
 			if (autoOpen) {
 				AlbumEntity lad = scene.sceneController.findAlbumForAlbum(album);
 				if (lad == null) {
 					// simply return to Main Level
-					MainScene.getPlaneActionOf(scene).prepareTransition();
-					MainScene.getPlaneActionOf(scene).returnToMainLevel((ActivityHolder) scene.getParentHolder()
-							.getActivity());
+					MainScene.getPlaneActionOf(scene).clearArtist();
+					MainScene.getPlaneActionOf(scene).resetZoom(sceneState);
 				} else {
 					try {
 						ArtistItem wow = (ArtistItem) (lad).getParent();
-						MainScene.getPlaneActionOf(scene).prepareTransition();
-						MainScene.getPlaneActionOf(scene).openArtist(wow); // rebuild artist album view activity
+						MainScene.getPlaneActionOf(scene).clearArtist();
+						MainScene.getPlaneActionOf(scene).showArtist2(wow); // rebuild artist album view activity
 					} catch (NullPointerException ne) {
 						// something went wrong - return to Main Level
-						MainScene.getPlaneActionOf(scene).prepareTransition();
-						MainScene.getPlaneActionOf(scene).returnToMainLevel((ActivityHolder) scene.getParentHolder()
-								.getActivity());
+						MainScene.getPlaneActionOf(scene).clearArtist();
+						MainScene.getPlaneActionOf(scene).resetZoom(sceneState);
 					}
 				}
 			}
 		}
 
-		boolean shouldContinue = MainScene.getPlaneActionOf(scene).bindScene(scene);
-		scene.onSceneReady(shouldContinue);
-		scene.renderLoop.setRunning(true);
+		scene.overlayController.setEnabled(true);
 	}
 }

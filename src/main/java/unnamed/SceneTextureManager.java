@@ -382,8 +382,8 @@ public class SceneTextureManager {
 			for(int i=artists.size()-1; i>=0; i--){
 				final ArtistItem ai = (ArtistItem) artists.get(i);
 
-				for(int k=ai.getAlbumItemCount()-1; k>=0; k--){
-					Renderable item = ai.getAlbumItem(k);
+				for(int k=ai.getChildCount()-1; k>=0; k--){
+					Renderable item = ai.getChild(k);
 				
 					if(item instanceof AlbumEntity ){
 						AlbumEntity album = (AlbumEntity) item;

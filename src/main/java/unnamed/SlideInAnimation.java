@@ -34,7 +34,7 @@ public class SlideInAnimation extends Animation2 {
 		
 		// Moves the label from labelY - 200 to labelY over 0.3 s. A labelY of 500 goes from 300 to
 		// 500.
-		artist.getLabel().registerModifier(new VerticalMoveModifier(0.3f, 
+		artist.getLabel().registerEntityModifier(new VerticalMoveModifier(0.3f, 
 				artist.getLabelY() - 200,
 				artist.getLabelY(), 
 				interpolator));

@@ -63,7 +63,7 @@ public class ZoomableRect extends BoundedRect {
 
    public void notifyListeners() {
       for (int i = 0, size = listeners.size(); i < size; ++i) {
-         ((AlbumLoadListener) listeners.get(i)).onScaleChanged(scale);
+         ((AlbumLoadListener) listeners.get(i)).onZoomChanged(scale);
       }
    }
 
@@ -89,7 +89,7 @@ public class ZoomableRect extends BoundedRect {
       }
 
       for (int i = 0, size = listeners.size(); i < size; ++i) {
-         ((AlbumLoadListener) listeners.get(i)).onScaleChanged(this.scale);
+         ((AlbumLoadListener) listeners.get(i)).onZoomChanged(this.scale);
       }
 
       width = getBound(2) - getBound(1);

@@ -58,7 +58,7 @@ public class PrefsUtils {
     public static void saveLastPosition(Context context, AudioController player) {
         PreferenceManager.getDefaultSharedPreferences(context)
                 .edit()
-                .putInt("lastPosition", player.getPosition())
+                .putInt("lastPosition", player.getCurrentPosition())
                 .commit();
         
     }

@@ -89,7 +89,7 @@ public abstract class BaseScrollableScreen
 	{
 		Logger.debug("DebugState", "BaseScrollableScreen: onCreateEngineOptions");
 		
-		PlaneAction.setCameraRunning(this, true);
+		PlaneAction.setScreenOrientation(this, true);
 		
 		updateScreenSize();
 		
@@ -132,7 +132,7 @@ public abstract class BaseScrollableScreen
 	public synchronized void i()
 	{
 		super.i();
-		PlaneAction.setCameraRunning(this, false);
+		PlaneAction.setScreenOrientation(this, false);
 	}
 	
 	@Override

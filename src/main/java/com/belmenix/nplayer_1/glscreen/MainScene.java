@@ -128,12 +128,12 @@ public abstract class MainScene
 		
 		if (planeAction != null)
 		{
-			planeAction.dispose();
+			planeAction.release();
 		}
 		
 		if (sceneView != null)
 		{
-			sceneView.dispose();
+			sceneView.releaseResources();
 			sceneView = null;
 		}
 		
@@ -180,8 +180,8 @@ public abstract class MainScene
 		// Starts paused; it is registered on the scene later.
 		backgroundUpdater.setPaused(true);
 		sceneView.setRenderSurface(r);
-		sceneView.setActivity(this);
-		sceneView.setListener(this);
+		sceneView.loadStaticTextures(this);
+		sceneView.loadFont(this);
 	}
 	 
 	@Override
@@ -241,33 +241,33 @@ public abstract class MainScene
 			scene.setBackground(new ZeroPoint(0, 0, 0));
 		}
 		
-		sceneController.loadResources(D());
+		sceneController.buildLayout(D());
 		
 		// With no albums, the placeholder label is attached instead.
-		if (sceneController.getItems().size() == 0)
+		if (sceneController.getArtistBlocks().size() == 0)
 		{
 			addNoMusicLabel(scene);
 		}
 		
+		SceneState renderState = SceneState.getInstance();
+		renderState.setRenderSurface(r);
 		loadingTask.start();
 		
-		sceneController.attachTo(scene);
+		sceneController.addToRenderList(scene);
 		
 		// -----------
 		// Camera configuration
-		camera.setBoundsWidth(sceneController.getWidth());
-		camera.setBoundsHeight(sceneController.getHeight());
+		camera.setBoundsWidth(sceneController.getContentWidth());
+		camera.setBoundsHeight(sceneController.getContentHeight());
 		camera.updateBounds();
 		camera.setActive(true);
-		camera.setCenter(sceneController.getWidth() / 2,
-				sceneController.getHeight() / 2);
+		camera.setCenter(sceneController.getContentWidth() / 2,
+				sceneController.getContentHeight() / 2);
 		camera.applyCenter();
 		
 		scene.registerUpdateHandler(backgroundUpdater);
 		scene.registerUpdateHandler((UpdateHandler2)camera);
 		
-		SceneState renderState = SceneState.getInstance();
-		renderState.setRenderSurface(r);
 		scene.registerUpdateHandler(renderState);
 		scene.prepare();
 		
@@ -321,13 +321,13 @@ public abstract class MainScene
 		// In VIEW mode the album on screen is reloaded, and hasAlbums reports whether the current
 		// group has any albums. In BROWSE mode the group's first album is used. In any other mode
 		// no album is passed and hasAlbums stays false.
-		if (planeAction.getSceneMode() == SceneMode.VIEW && planeAction.getCurrentAlbumView() != null)
+		if (planeAction.getSceneMode() == SceneMode.VIEW && planeAction.getViewAlbum() != null)
 		{
-			songsOfAlbum = planeAction.getCurrentAlbumView().getAlbum();
+			songsOfAlbum = planeAction.getViewAlbum().getAlbum();
 			
-			if (planeAction.getCurrentGroup() != null
-					&& planeAction.getCurrentGroup().getAlbums() != null
-					&& planeAction.getCurrentGroup().getAlbums().size() > 0)
+			if (planeAction.getViewArtist() != null
+					&& planeAction.getViewArtist().getAlbums() != null
+					&& planeAction.getViewArtist().getAlbums().size() > 0)
 			{
 				hasAlbums = true;
 			}
@@ -335,11 +335,11 @@ public abstract class MainScene
 		}
 		else if (planeAction.getSceneMode() == SceneMode.BROWSE)
 		{
-			if (planeAction.getCurrentGroup() != null
-					&& planeAction.getCurrentGroup().getAlbums() != null
-					&& planeAction.getCurrentGroup().getAlbums().size() > 0)
+			if (planeAction.getViewArtist() != null
+					&& planeAction.getViewArtist().getAlbums() != null
+					&& planeAction.getViewArtist().getAlbums().size() > 0)
 			{
-				songsOfAlbum = (MusicAlbum)planeAction.getCurrentGroup().getAlbums().get(0);
+				songsOfAlbum = (MusicAlbum)planeAction.getViewArtist().getAlbums().get(0);
 				hasAlbums = true;
 			}
 			else

@@ -521,7 +521,7 @@ public class PlaneAction implements AdapterView.OnItemClickListener
 		}
 
 		albumResolver.refreshAll();
-		((ArtistItem) nextAlbum.getTag()).highlight();
+		((ArtistItem) nextAlbum.getParent()).highlight();
 		nextAlbum.registerFirst();
 
 		// In PLAY mode the transition is queued and nextAlbum is not assigned here. In other modes
@@ -1068,7 +1068,7 @@ public class PlaneAction implements AdapterView.OnItemClickListener
 			{
 				// -1.0f is the reset value for both the artist item and its holder's start X.
 				viewArtist.setLastValue(-1.0f);
-				ActivityHolder oldBridge = (ActivityHolder) viewArtist.getTag();
+				ActivityHolder oldBridge = (ActivityHolder) viewArtist.getParent();
 				if (oldBridge != null)
 				{
 					oldBridge.setStartX(-1.0f);

@@ -63,7 +63,7 @@ public class SleepTimerDialog extends DialogPreference {
     protected void showDialog(Bundle state) {
     	// The positive button toggles the timer, so its label comes from the stored state before
     	// the dialog is shown.
-    	timerActive = PrefsUtils.isSleepTimerActive(getContext());
+    	timerActive = PrefsUtils.isSleepTimerOn(getContext());
     	if(timerActive)
     		setPositiveButtonText(getContext().getString(R.string.pref_filter_sleeptimer_off));
     	else
@@ -80,7 +80,7 @@ public class SleepTimerDialog extends DialogPreference {
         sleepPicker = (SeekBar) view.findViewById(R.id.sleep_picker);
         lastTillEndCheckBox = (CheckBox) view.findViewById(R.id.sleep_playlast);
         
-        timerActive = PrefsUtils.isSleepTimerActive(getContext());
+        timerActive = PrefsUtils.isSleepTimerOn(getContext());
         if(timerActive) {
         	statusView.setText(R.string.status_active);
         	
@@ -164,7 +164,7 @@ public class SleepTimerDialog extends DialogPreference {
             	// cancel if it was on. The length is stored before starting so the remaining-time
             	// display can read it.
             	timerActive = !timerActive;
-            	PrefsUtils.setSleepTimerActive(getContext(), timerActive);
+            	PrefsUtils.setSleepTimerOn(getContext(), timerActive);
             	
             	if(timerActive) {
             		PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putLong("SleepTimer_time", (minutes * 60 * 1000)).commit();
