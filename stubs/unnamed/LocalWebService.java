@@ -215,18 +215,31 @@ public class LocalWebService implements HttpHandler {
 		return sb.append("</searchresults></resp>").toString();
 	}
 
+	/**
+	 * An id that is not a number is a name (the app asks for aliases by name): every picture holding its
+	 * words. An artist's aliases are the lines of "<picture name>.aliases" beside its picture.
+	 */
 	private String discogsImages(String path) throws IOException {
 		String type = path.substring(1, path.lastIndexOf('/'));
 		String id = path.substring(path.lastIndexOf('/') + 1);
+		List<Integer> found = id.matches("\\d+") ? new ArrayList<Integer>() : find(id);
+		if (id.matches("\\d+") && Integer.parseInt(id) < all.size()) {
+			found.add(Integer.parseInt(id));
+		}
 		StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><resp stat=\"ok\"><")
 				.append(type).append("><images>");
-		if (id.matches("\\d+") && Integer.parseInt(id) < all.size()) {
-			String u = url(Integer.parseInt(id));
+		StringBuilder names = new StringBuilder();
+		for (int i : found) {
+			String u = url(i);
 			sb.append("<image type=\"primary\" uri=\"").append(u).append("\" uri150=\"").append(u).append("\"/>");
+			File aliases = new File(folder, all.get(i).getName().replaceFirst("\\.[^.]*$", ".aliases"));
+			for (String n : aliases.isFile() ? Files.readAllLines(aliases.toPath()) : new ArrayList<String>()) {
+				names.append("<name>").append(esc(n)).append("</name>");
+			}
 		}
 		sb.append("</images>");
 		if (type.equals("artist")) {
-			sb.append("<aliases/><members/><groups/>");
+			sb.append("<aliases>").append(names).append("</aliases><members/><groups/>");
 		}
 		return sb.append("</").append(type).append("></resp>").toString();
 	}

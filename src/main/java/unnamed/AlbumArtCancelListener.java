@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 class AlbumArtCancelListener implements DialogInterface.OnCancelListener {
 
 	private final AlbumArtsAsyncDownloader downloader;
-	final AlbumArtDialogHost host;
+	final AlbumArtUtils host;
 
-	AlbumArtCancelListener(AlbumArtDialogHost host, AlbumArtsAsyncDownloader downloader) {
+	AlbumArtCancelListener(AlbumArtUtils host, AlbumArtsAsyncDownloader downloader) {
 		
 		this.host = host;
 		this.downloader = downloader;

@@ -27,7 +27,7 @@ public class AlbumArtClickListener implements OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		activity.onAlbumArtClick();
+		activity.returnAlbumArt();
 	}
 
 }

@@ -11,9 +11,9 @@ class AlbumArtConfirmNegativeListener implements
 DialogInterface.OnClickListener {
 	
 	private final Context context;
-	final AlbumArtDialogHost host;
+	final AlbumArtUtils host;
 
-	AlbumArtConfirmNegativeListener(AlbumArtDialogHost host, Context context) {
+	AlbumArtConfirmNegativeListener(AlbumArtUtils host, Context context) {
 		
 		this.host = host;
 		this.context = context;

@@ -11,9 +11,9 @@ class AlbumArtConfirmPositiveListener implements
 DialogInterface.OnClickListener {
 	
 	private final Context context;
-	final AlbumArtDialogHost host;
+	final AlbumArtUtils host;
 	
-	AlbumArtConfirmPositiveListener(AlbumArtDialogHost host, Context context) {
+	AlbumArtConfirmPositiveListener(AlbumArtUtils host, Context context) {
 		
 		this.host = host;
 		this.context = context;

@@ -18,13 +18,13 @@ public class AlbumArtGoogleDownloader implements NetworkCallback {
     private GoogleImageSearchParser downloader = null;
 
     public AlbumArtGoogleDownloader(Context context,
-                                    AlbumArtDownloadListener callback) {
+                                    AlbumArtListener callback) {
         this.callback = callback;
         // The application context is kept, so this object holds no activity.
         this.context = context.getApplicationContext();
     }
 
-    AlbumArtDownloadListener callback;
+    AlbumArtListener callback;
     private Context context;
 
     MusicAlbum album;
@@ -50,7 +50,7 @@ public class AlbumArtGoogleDownloader implements NetworkCallback {
         this.album = album;
 
         // Artist "A" and album "B" give "A B album" before prepareQuery.
-        String query = UpdateUrlBuilder.prepareQuery(this.album.artistName + " "
+        String query = PolishCharFixer.fixPolishChars(this.album.artistName + " "
                 + this.album.albumName + " album");
 
         Logger.debug("AlbumArtGoogleDownloader", "Query: \"" + query + "\"");
@@ -97,7 +97,7 @@ public class AlbumArtGoogleDownloader implements NetworkCallback {
     private void downloadCurrentImage() {
         String url = null;
 
-        if (AppFlags.useOriginalImageUrl)
+        if (UpdateUrlBuilder.enabled)
             url = ((ImageItem) items.get(index)).url;
         else
             url = ((ImageItem) items.get(index)).getBitmapUrl();

@@ -19,9 +19,9 @@ public class AlbumArtLinkListener implements OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		if(ActivityAlbumArtSearch2.a(activity) != null)
+		if(ActivityAlbumArtSearch2.getBrowserUrl(activity) != null)
 		{
-			Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(ActivityAlbumArtSearch2.a(activity)));
+			Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(ActivityAlbumArtSearch2.getBrowserUrl(activity)));
 			activity.startActivity(browserIntent);
 		}
 	}

@@ -13,9 +13,9 @@ import com.belmenix.nplayer_1.common.MusicAlbum;
 class AlbumArtProgressDialogCallback implements AlbumArtProgressListener {
 
 	private final Context context;
-	final AlbumArtDialogHost host;
+	final AlbumArtUtils host;
 
-	AlbumArtProgressDialogCallback(AlbumArtDialogHost host, Context context) {
+	AlbumArtProgressDialogCallback(AlbumArtUtils host, Context context) {
 		
 		this.host = host;
 		this.context = context;

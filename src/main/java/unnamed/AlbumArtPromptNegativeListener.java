@@ -11,9 +11,9 @@ class AlbumArtPromptNegativeListener implements DialogInterface.OnClickListener 
 
 	private final Context context;
 	private final boolean enabled;
-	final AlbumArtDialogHost host;
+	final AlbumArtUtils host;
 
-	AlbumArtPromptNegativeListener(AlbumArtDialogHost host, Context context, boolean enabled) {
+	AlbumArtPromptNegativeListener(AlbumArtUtils host, Context context, boolean enabled) {
 
 		this.host = host;
 		this.context = context;

@@ -11,9 +11,9 @@ class AlbumArtPromptPositiveListener implements DialogInterface.OnClickListener 
 	
 	private final Context context;
 	private final boolean enabled;
-	final AlbumArtDialogHost host;
+	final AlbumArtUtils host;
 
-	AlbumArtPromptPositiveListener(AlbumArtDialogHost host, Context context, boolean enabled) {
+	AlbumArtPromptPositiveListener(AlbumArtUtils host, Context context, boolean enabled) {
 
 		this.host = host;
 		this.context = context;

@@ -24,13 +24,13 @@ class AlbumArtResultRunnable implements Runnable
 	{
 		if(picturePath != null)
 		{
-			AlbumArtCache.getInstance().setAlbumArtPath(outer.activity, ActivityAlbumArtSearch2.j(outer.activity), ActivityAlbumArtSearch2.k(outer.activity), picturePath);
+			AlbumArtCache.getInstance().setAlbumArtPath(outer.activity, ActivityAlbumArtSearch2.getArtistName(outer.activity), ActivityAlbumArtSearch2.getAlbumName(outer.activity), picturePath);
 		}
 
-		if(ActivityAlbumArtSearch2.m(outer.activity) != null)
+		if(ActivityAlbumArtSearch2.getProgressDialog(outer.activity) != null)
 		{
-			AppUtils.dismissDialog(ActivityAlbumArtSearch2.m(outer.activity));
-			ActivityAlbumArtSearch2.a(outer.activity, (ProgressDialog) null);
+			AppUtils.dismissDialog(ActivityAlbumArtSearch2.getProgressDialog(outer.activity));
+			ActivityAlbumArtSearch2.setProgressDialog(outer.activity, (ProgressDialog) null);
 		}
 
 		if(picturePath != null)

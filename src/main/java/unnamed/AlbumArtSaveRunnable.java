@@ -30,7 +30,7 @@ public class AlbumArtSaveRunnable implements Runnable {
 		
 		if (bitmap != null) {
 			
-			AlbumArtWriter saver = AlbumArtWriter.getInstance();
+			AlbumArtManager saver = AlbumArtManager.getInstance();
 			final String path = saver.saveAlbumArt((Activity) AlbumArtManagerActivity.getContext(activity),
 					AlbumArtManagerActivity.getArtistName(activity), AlbumArtManagerActivity.getAlbumName(activity),
 					bitmap);

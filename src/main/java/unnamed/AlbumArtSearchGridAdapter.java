@@ -15,7 +15,7 @@ public class AlbumArtSearchGridAdapter extends BaseListAdapter {
 
     public AlbumArtSearchGridAdapter(Activity context, List items) {
         super(context, items, false, false);
-        setItemLayout(R.layout.albumartsearch_grid_item_2c);
+        setNormalLayout(R.layout.albumartsearch_grid_item_2c);
         setErrorLayout(R.layout.albumartsearch_grid_item_error);
         setLoadingLayout(R.layout.albumartsearch_grid_item_loading);
     }
@@ -27,7 +27,7 @@ public class AlbumArtSearchGridAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected void bindView(int position, Object holder, Object data) {
+    protected void bindHolder(int position, Object holder, Object data) {
     	AutoImageView avatarView = (AutoImageView) holder;
     	
     	// Data must be a String path. It is turned into a file URI by adding a prefix.

@@ -17,7 +17,7 @@ public class AlbumArtSearchRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		final String picturePath = AlbumArtManager.getInstance().findAlbumArt(activity, ActivityAlbumArtSearch2.j(activity), ActivityAlbumArtSearch2.k(activity), ActivityAlbumArtSearch2.l(activity));
+		final String picturePath = AlbumArtManager.getInstance().saveAlbumArt(activity, ActivityAlbumArtSearch2.getArtistName(activity), ActivityAlbumArtSearch2.getAlbumName(activity), ActivityAlbumArtSearch2.getAlbumArt(activity));
 
 		Logger.flush();
 

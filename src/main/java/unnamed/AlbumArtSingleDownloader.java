@@ -11,7 +11,7 @@ import com.belmenix.nplayer_1.common.MusicAlbum;
  * Runs one album art search behind a cancelable progress dialog and forwards the result to the
  * caller's listener.
  */
-public class AlbumArtSingleDownloader implements AlbumArtDownloadListener {
+public class AlbumArtSingleDownloader implements AlbumArtListener {
 
     public AlbumArtSingleDownloader() {
         super();
@@ -19,14 +19,14 @@ public class AlbumArtSingleDownloader implements AlbumArtDownloadListener {
     }
 
     private ProgressDialog progressDialog = null;
-    private AlbumArtDownloadListener callback = null;
+    private AlbumArtListener callback = null;
     boolean canceled = false;
 
     public void startDownload(Context context, String artistName,
-                              String albumTitle, AlbumArtDownloadListener callback) {
+                              String albumTitle, AlbumArtListener callback) {
         // Without a connection nothing starts, no dialog is shown, and the caller's listener is
         // never called.
-        if (AppUtils.isConnectedNotify(context, true)) {
+        if (NetworkUtil.isConnectedNotify(context, true)) {
             Logger.debug("AlbumArtSingleDowmnloader", "Finding albumart for: "
                     + artistName + " - " + albumTitle);
             AlbumArtGoogleDownloader downloader = new AlbumArtGoogleDownloader(

@@ -34,7 +34,7 @@ public class AlbumArtUtils {
                 .setCancelable(false).setPositiveButton(context.getString(R.string.btn_all),
                 new DownloadAllClickListener(this, context))
                 .setNeutralButton(context.getString(R.string.albumartutils_missing),
-                        new DownloadMissingClickListener(this, context)).setNegativeButton(
+                        new AlbumArtConfirmPositiveListener(this, context)).setNegativeButton(
                 context.getString(R.string.albumartutils_continue),
                 new AlbumArtConfirmNegativeListener(this, context)).setCancelable(true);
 
@@ -60,7 +60,7 @@ public class AlbumArtUtils {
     }
 
     protected void runDownload(Context context, boolean skipExisting) {
-        if (AppUtils.isConnectedNotify(context, true)) {
+        if (NetworkUtil.isConnectedNotify(context, true)) {
             progressDialog = new ProgressDialog(context);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             progressDialog.setTitle(context.getString(R.string.downloading));

@@ -27,7 +27,7 @@ public class AlbumArtsAsyncDownloader implements AlbumArtListener {
 	private boolean useCache = false;
 	
 	private AlbumArtCache albumArtManager;
-	private AlbumArtDownloader artDownloader;
+	private AlbumArtGoogleDownloader artDownloader;
 	
 	private MusicAlbum currentAlbum;
 	private Context context;
@@ -36,7 +36,7 @@ public class AlbumArtsAsyncDownloader implements AlbumArtListener {
 	
 	private static AlbumArtsAsyncDownloader instance = null;
 	
-	private AlbumArtWriter artSaver;
+	private AlbumArtManager artSaver;
 
 	/**
 	 * Lazily creates the shared instance. The first call must happen on a thread with a Looper,
@@ -79,7 +79,7 @@ public class AlbumArtsAsyncDownloader implements AlbumArtListener {
 			boolean skipExisting) {
 
 		// Without a connection, the listener gets 0 of 0 with a null album and nothing is started.
-		if (!NetworkUtils.isConnectedOrNotify(context)) {
+		if (!NetworkUtil.isConnectedOrNotify(context)) {
 			
 			//There is no Internet connection
 			if (progressListener != null) {
@@ -108,7 +108,7 @@ public class AlbumArtsAsyncDownloader implements AlbumArtListener {
 				running = true;
 				albumIndex = 0;
 	
-				artDownloader = new AlbumArtDownloader(this.context, resultListener);
+				artDownloader = new AlbumArtGoogleDownloader(this.context, resultListener);
 				// The first album is started after one delay. Each later one is started from
 				// onAlbumArtDownloaded or from the short skip path.
 				handler.postDelayed(new NextAlbumRunnable(this), this.delayMillis);
@@ -127,7 +127,7 @@ public class AlbumArtsAsyncDownloader implements AlbumArtListener {
 	public AlbumArtsAsyncDownloader() {
 
 		resultListener = this;
-		artSaver = AlbumArtWriter.getInstance();
+		artSaver = AlbumArtManager.getInstance();
 		handler = new Handler();		
 		useCache = false;
 	}

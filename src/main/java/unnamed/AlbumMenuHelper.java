@@ -38,7 +38,7 @@ public class AlbumMenuHelper {
      * album must be non-null for every item. Every handled item returns true even when nothing was
      * started, so the menu event is consumed.
      */
-    public static boolean handleAlbumMenuItem(Context context, MenuItem item, MusicAlbum album, AlbumArtDownloadListener listener) {
+    public static boolean handleAlbumMenuItem(Context context, MenuItem item, MusicAlbum album, AlbumArtListener listener) {
         boolean executed = false;
         PlaylistDialogs playlistDialogs = new PlaylistDialogs();
         Logger.debug("MusicAlbumContextMenu", "itemID: " + item.getItemId());

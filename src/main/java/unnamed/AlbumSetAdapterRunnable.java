@@ -2,6 +2,8 @@ package unnamed;
 
 import android.widget.ListView;
 
+import com.belmenix.nplayer_1.info.tags.ActivityEditAlbumTags;
+
 /**
  * Runs on the UI thread and attaches the adapter built off it to the list.
  */
@@ -18,6 +20,7 @@ class AlbumSetAdapterRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		((ListView) outer.activity.findViewById(android.R.id.list)).setAdapter(outer.activity.getAdapter());
+		((ListView) outer.activity.findViewById(android.R.id.list)).setAdapter(ActivityEditAlbumTags.getTagLoader(outer.activity));
+		AppUtils.dismissDialog(ActivityEditAlbumTags.getProgressDialog(outer.activity));
 	}
 }

@@ -21,7 +21,7 @@ public class AlbumTagsCancelListener implements DialogInterface.OnCancelListener
 	@Override
 	public void onCancel(DialogInterface dialog)
 	{
-		activity.setSaving(false);
+		ActivityEditAlbumTags.setSaving(activity, false);
 	}
 
 }

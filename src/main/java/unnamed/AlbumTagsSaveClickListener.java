@@ -21,7 +21,7 @@ public class AlbumTagsSaveClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		activity.saveTags();
+		activity.saveAllTags();
 	}
 
 }

@@ -28,7 +28,7 @@ public class AlbumTagsWriter implements Runnable
 		AppUtils.startTimer();
 		try
 		{
-			Tag tag = (new AudioFileEditor(((MusicTrack) activity.getTracks().get(0)).fullPatch, true)).readTag();
+			Tag tag = (new AudioFileEditor(((MusicTrack) ActivityEditAlbumTags.getTracks(activity).get(0)).fullPatch, true)).readTag();
 
 			synchronized (tag)
 			{
@@ -36,9 +36,9 @@ public class AlbumTagsWriter implements Runnable
 				// track's own values.
 				tag.deleteField(FieldKey.TRACK);
 				tag.deleteField(FieldKey.TITLE);
-				activity.setTagEditorAdapter(new TagEditorAdapter(activity, tag, true));
+				ActivityEditAlbumTags.setTagLoader(activity, new TagEditorAdapter(activity, tag, true));
 			}
-			AppUtils.logElapsedTime(activity.getTimerLabel());
+			AppUtils.logElapsedTime("ActivityEditAlbumTags");
 			// Restarts the timer for the UI step that follows.
 			AppUtils.startTimer();
 			activity.runOnUiThread(new AlbumSetAdapterRunnable(this));
@@ -50,7 +50,7 @@ public class AlbumTagsWriter implements Runnable
 		}
 		catch (TagException e)
 		{
-			Logger.info("ActivityEditAlbumTags", "Tag format not supported: " + ((MusicTrack) activity.getTracks().get(0)).fullPatch, e);
+			Logger.info("ActivityEditAlbumTags", "Tag format not supported: " + ((MusicTrack) ActivityEditAlbumTags.getTracks(activity).get(0)).fullPatch, e);
 			activity.runOnUiThread(new AlbumFormatNotSupportedRunnable(this));
 		}
 	}

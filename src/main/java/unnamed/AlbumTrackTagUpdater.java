@@ -26,18 +26,18 @@ public class AlbumTrackTagUpdater implements Runnable
 		try
 		{
 			AudioFileEditor audioFile = new AudioFileEditor(path, true);
-			audioFile.saveTag(activity, activity.getAdapter().getTag());
+			audioFile.saveTag(activity, ActivityEditAlbumTags.getTagLoader(activity).getTag());
 			// With no changes, editing ends here. Otherwise the track records, the file cache and
 			// listeners are updated for this path.
-			if (!activity.hasChanges())
+			if (!ActivityEditAlbumTags.isSaving(activity))
 			{
-				activity.finishEditing();
+				ActivityEditAlbumTags.finishAlbumUpdate(activity);
 			} else
 			{
-				activity.updateTrackTags(path, audioFile.getTag());
+				ActivityEditAlbumTags.writeTagsForTrack(activity, path, audioFile.getTag());
 				FileItem.invalidate(activity.getApplicationContext(), path);
 				Logger.info("ActivityEditAlbumTags", "track tags updated: " + path);
-				activity.notifyTrackUpdated(path);
+				ActivityEditAlbumTags.advanceTrack(activity, path);
 			}
 		}
 		catch (IllegalArgumentException e)

@@ -27,7 +27,7 @@ import java.util.List;
  * Lists the albums of one artist ("artist_name"), of one genre ("genreid_id") or all albums from
  * AlbumArtCache, and opens the tracks of the tapped album. A long press shows the album menu.
  */
-public class AlbumsFragment extends BaseListFragment implements AlbumArtDownloadListener, DatabaseChangedListener,
+public class AlbumsFragment extends BaseListFragment implements AlbumArtListener, DatabaseChangedListener,
 		AdapterView.OnItemClickListener {
 
 	private AlbumListAdapter albumAdapter = null;

@@ -33,15 +33,15 @@ class ArtistBitmapSaveRunnable implements Runnable {
         Date now = new Date();
         Timestamp timestamp = new Timestamp(now.getTime());
         String sts = timestamp.toString();
-        sts = FileNameSanitizer.sanitizeFileName(sts);
+        sts = StringHelper.sanitizeFileName(sts);
 
         // The timestamp keeps repeated saves for one artist from overwriting each other. A null
         // name becomes "artist", giving "artist_<stamp>.png".
-        String full = path.getAbsolutePath() + "/" + (downloader.artistName == null ? "artist" : FileNameSanitizer.sanitizeFileName(downloader.artistName)) + "_" + sts + ".png";
+        String full = path.getAbsolutePath() + "/" + (downloader.artistName == null ? "artist" : StringHelper.sanitizeFileName(downloader.artistName)) + "_" + sts + ".png";
 
-        String result = AlbumArtWriter.getInstance().saveImageToFile(downloader.context, full, bitmap);
+        String result = AlbumArtManager.getInstance().saveImageToFile(downloader.context, full, bitmap);
 
-        ArtistArtStore.getInstance().setArtistImage(downloader.context, downloader.artistName, result);
+        ArtistImageCache.getInstance().setArtistImage(downloader.context, downloader.artistName, result);
 
         // The bitmap is recycled after writing, so it must not be used anywhere else afterwards.
         bitmap.recycle();

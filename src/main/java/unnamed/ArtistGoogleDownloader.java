@@ -22,19 +22,19 @@ public class ArtistGoogleDownloader implements NetworkCallback {
 		this.context = context.getApplicationContext();
 	}
 	
-	private ImageSearchTask searchTask = null;
+	private GoogleImageSearchParser searchTask = null;
 	
 	public void search(String artistName)
 	{
 		this.artistName = artistName;
 		
-		String query = QueryNormalizer.fixPolishChars(artistName);
+		String query = PolishCharFixer.fixPolishChars(artistName);
 		
 		Logger.debug("ArtistGoogleDownloader", "Query: \"" + query + "\"");
 		
 		// Each search makes a new task, so the last call decides which artist name the saved file
 		// gets.
-		searchTask = new ImageSearchTask(context, this);
+		searchTask = new GoogleImageSearchParser(context, this);
 		searchTask.search(query, 8, 0);
 	}
 	
@@ -50,7 +50,7 @@ public class ArtistGoogleDownloader implements NetworkCallback {
 				String url = null;
 				
 				// The setting chooses which field of the first result gives the image address.
-				if(AppSettings.enabled)
+				if(UpdateUrlBuilder.enabled)
 				{
 					url = results.get(0).url;
 				}

@@ -25,7 +25,7 @@ import java.util.LinkedList;
  * Lists artists from AlbumArtCache and opens the browser for a tapped artist. A long press on an
  * artist row or an album cover shows that item's context menu.
  */
-public class ArtistListFragment extends BaseListFragment implements AlbumArtDownloadListener, DatabaseChangedListener,
+public class ArtistListFragment extends BaseListFragment implements AlbumArtListener, DatabaseChangedListener,
 		AdapterView.OnItemClickListener {
 
 	private ArtistListAdapter artistAdapter = null;

@@ -48,7 +48,7 @@ class ArtistSearchCallback implements
 			}
 			owner.nextIndex = 0;
 			
-			owner.loadNext();
+			owner.loadMore();
 		} else if(parsedResult instanceof ImageSearchResult) {
 			ImageSearchResult imageResult = (ImageSearchResult)parsedResult;
 	

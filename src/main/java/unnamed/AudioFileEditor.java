@@ -150,7 +150,7 @@ public class AudioFileEditor {
                 throw new TagException("File does not exist!");
             }
 
-            audioFile = AudioFileIO.read(file, loadHeavyInfo);
+            audioFile = AudioFileIO.read(file);
             if (audioFile == null) {
                 throw new TagException("File cannot be loaded - unknown reason. Path = " + path);
             }

@@ -14,7 +14,7 @@ public class CancelAndStopClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // One click both cancels the search and then dismisses the activity's dialog.
-        ActivityAlbumArtSearch2.cancelSearch(this.activity);
-        AppUtils.dismissDialog(ActivityAlbumArtSearch2.getDialog(this.activity));
+        ActivityAlbumArtSearch2.triggerSaveIfReady(this.activity);
+        AppUtils.dismissDialog(ActivityAlbumArtSearch2.getPreviewDialog(this.activity));
     }
 }

@@ -16,6 +16,6 @@ public class CancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ActivityAlbumArtSearch2.cancelSearch(this.activity);
+        ActivityAlbumArtSearch2.triggerSaveIfReady(this.activity);
     }
 }

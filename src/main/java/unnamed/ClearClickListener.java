@@ -16,6 +16,6 @@ public class ClearClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ActivityAlbumArtSearch2.clearSearch(this.activity);
+        ActivityAlbumArtSearch2.invokeShowPreviewDialog(this.activity);
     }
 }

@@ -3,7 +3,8 @@ package unnamed;
 import android.util.Log;
 
 /**
- * SettingsManager's uncaught-exception handler.
+ * SettingsManager's uncaught-exception handler: records the trace and opens the reporter over the attached
+ * activity; with none attached the crash goes on to the previous handler.
  */
 class CrashRecorder implements Thread.UncaughtExceptionHandler {
 	private final Thread.UncaughtExceptionHandler previous;
@@ -16,7 +17,7 @@ class CrashRecorder implements Thread.UncaughtExceptionHandler {
 	public void uncaughtException(Thread thread, Throwable e) {
 		SettingsManager.lastTrace = Log.getStackTraceString(e);
 		Logger.logException(e);
-		if (previous != null) {
+		if (!SettingsManager.getInstance().showCrash() && previous != null) {
 			previous.uncaughtException(thread, e);
 		}
 	}

@@ -53,7 +53,7 @@ public class DiscogsArtistAdapter extends BaseListAdapter implements LoadMoreLis
 	}
 
 	@Override
-    protected void bindItem(int position, Object holder, Object item) {
+    protected void bindHolder(int position, Object holder, Object item) {
 
 		DiscogsViewHolder2 m = (DiscogsViewHolder2)holder;
 		ImageItem i = (ImageItem)item;
@@ -69,14 +69,14 @@ public class DiscogsArtistAdapter extends BaseListAdapter implements LoadMoreLis
 
 
 	@Override
-    protected Object createViewHolder(int position, View view) {
+    protected Object createHolder(int position, View view) {
 		DiscogsViewHolder2 m = new DiscogsViewHolder2(this);
 		m.thumbnail = (AutoImageView)view.findViewById(R.id.albumartsearch_grid_item_2c_thumb);
 		return m;
 	}
 	
 	@Override
-	public void loadNext() {
+	public void loadMore() {
 		if(artistIds == null) {
 			NetworkTaskManager.getInstance().executeParsed
 			(
@@ -91,7 +91,7 @@ public class DiscogsArtistAdapter extends BaseListAdapter implements LoadMoreLis
 						loadListener, AppConfig.serviceBase + "/artist/" + currentId + "?f=xml", new ArtistDetailParser()
 				);
 			} else {
-				setAllLoaded(true);
+				setEndReached(true);
 			}
 		}
 	}

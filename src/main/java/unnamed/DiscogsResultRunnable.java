@@ -2,9 +2,9 @@ package unnamed;
 
 class DiscogsResultRunnable implements Runnable {
     final DiscogsSearchListener owner;
-    private final ImageSearchResult2 result;
+    private final ImageSearchResult result;
 
-    DiscogsResultRunnable(DiscogsSearchListener owner, ImageSearchResult2 result) {
+    DiscogsResultRunnable(DiscogsSearchListener owner, ImageSearchResult result) {
         this.owner = owner;
         this.result = result;
     }
@@ -12,8 +12,8 @@ class DiscogsResultRunnable implements Runnable {
     @Override
     public void run() {
         // A release without images adds nothing, so the next release is requested right away.
-        if (this.result.images != null && this.result.images.size() > 0) {
-            this.owner.owner.addItems(this.result.images);
+        if (this.result.results != null && this.result.results.size() > 0) {
+            this.owner.owner.appendItems(this.result.results);
         } else
             this.owner.owner.loadMore();
     }

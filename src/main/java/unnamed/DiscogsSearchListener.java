@@ -26,8 +26,8 @@ class DiscogsSearchListener implements NetworkCallback {
             this.owner.results = this.owner.filterByType("release", (List) result);
             this.owner.iterator = this.owner.results.iterator();
             this.owner.loadMore();
-        } else if (result instanceof ImageSearchResult2) {
-            ImageSearchResult2 imageResult = (ImageSearchResult2) result;
+        } else if (result instanceof ImageSearchResult) {
+            ImageSearchResult imageResult = (ImageSearchResult) result;
 
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new DiscogsResultRunnable(this, imageResult));

@@ -33,7 +33,7 @@ public class FileBrowserAdapter extends BaseListAdapter  {
         this.listView = listView;
         active = true;
         
-        setRowLayout(R.layout.row_filebrowser);
+        setNormalLayout(R.layout.row_filebrowser);
         setErrorLayout(R.layout.albumartsearch_grid_item_error);
         setLoadingLayout(R.layout.albumartsearch_grid_item_loading);
         
@@ -47,13 +47,13 @@ public class FileBrowserAdapter extends BaseListAdapter  {
         if (listView != null && pos >= listView.getFirstVisiblePosition() && pos <= listView.getLastVisiblePosition()) {
             View view = listView.getChildAt(pos - listView.getFirstVisiblePosition());
             if (view != null) {
-                bindViewHolder(pos, view.getTag(), getItem(pos));
+                bindHolder(pos, view.getTag(), getItem(pos));
             }
         }
     }
     
 	@Override
-	protected void bindViewHolder(final int pos, Object holderObj, Object object) {
+	protected void bindHolder(final int pos, Object holderObj, Object object) {
 		final FileBrowserViewHolder holder = (FileBrowserViewHolder) holderObj;
 		final FileItem fi = (FileItem) object;
 		
@@ -101,7 +101,7 @@ public class FileBrowserAdapter extends BaseListAdapter  {
 	}
 
 	@Override
-	protected Object createViewHolder(int pos, View v) {
+	protected Object createHolder(int pos, View v) {
 		FileBrowserViewHolder holder = new FileBrowserViewHolder();
         
 		holder.thumbnail = (AutoImageView) v.findViewById(R.id.filebrowser_list_img);

@@ -14,15 +14,15 @@ public class FirstResultObserver extends DataSetObserver {
     @Override
     public void onChanged() {
         // Picks the first result's image URL as soon as the adapter holds any item.
-        if (ActivityAlbumArtSearch2.getResultsAdapter(this.activity).getCount() > 0) {
-            String url = ActivityAlbumArtSearch2.getImageUrl(this.activity, ActivityAlbumArtSearch2.getResultsAdapter(this.activity).getItem(0));
+        if (ActivityAlbumArtSearch2.getCurrentAdapter(this.activity).getCount() > 0) {
+            String url = ActivityAlbumArtSearch2.getItemUrlFor(this.activity, ActivityAlbumArtSearch2.getCurrentAdapter(this.activity).getItem(0));
             // With a null URL the observer stays registered, so a later change can try the first
             // item again.
             if (url != null) {
-                ActivityAlbumArtSearch2.setSelectedUrl(this.activity, url);
+                ActivityAlbumArtSearch2.startDownloadFor(this.activity, url);
                 // Removes itself after one selection, so only the first URL is ever taken.
-                ActivityAlbumArtSearch2.getResultsAdapter(this.activity).unregisterDataSetObserver(ActivityAlbumArtSearch2.getFirstResultObserver(this.activity));
-                ActivityAlbumArtSearch2.setFirstResultObserver(this.activity, (DataSetObserver) null);
+                ActivityAlbumArtSearch2.getCurrentAdapter(this.activity).unregisterDataSetObserver(ActivityAlbumArtSearch2.getCurrentObserver(this.activity));
+                ActivityAlbumArtSearch2.setCurrentObserver(this.activity, (DataSetObserver) null);
             }
         }
         super.onChanged();

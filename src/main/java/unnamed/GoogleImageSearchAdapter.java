@@ -44,7 +44,7 @@ public class GoogleImageSearchAdapter extends BaseListAdapter implements LoadMor
 	}
 
 	@Override
-    protected void bindItem(int position, Object holder, Object item) {
+    protected void bindHolder(int position, Object holder, Object item) {
 
 		PagedViewHolder m = (PagedViewHolder)holder;
 		ImageItem i = (ImageItem)item;
@@ -59,14 +59,14 @@ public class GoogleImageSearchAdapter extends BaseListAdapter implements LoadMor
 
 
 	@Override
-    protected Object createViewHolder(int position, View view) {
+    protected Object createHolder(int position, View view) {
 		PagedViewHolder m = new PagedViewHolder(this);
 		m.thumbnail = (AutoImageView)view.findViewById(R.id.albumartsearch_grid_item_2c_thumb);
 		return m;
 	}
 	
 	@Override
-	public void loadNext() {
+	public void loadMore() {
 		// The offset moves forward by the page size as soon as a request is sent, whatever the
 		// result: 0, 8, 16.
 		pager.search(query, 8, offset);

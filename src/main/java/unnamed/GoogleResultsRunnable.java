@@ -15,7 +15,7 @@ class GoogleResultsRunnable implements Runnable {
     public void run() {
         // An empty page stops paging. Otherwise its items are appended.
         if (this.items.size() > 0) {
-            this.owner.owner.addItems(this.items);
+            this.owner.owner.appendItems(this.items);
         } else
             this.owner.owner.setEndReached(true);
     }

@@ -1,11 +1,12 @@
 package unnamed;
 
+import android.support.v4.view.ViewPager;
 import android.widget.Button;
 
 import com.belmenix.nplayer_1.R;
 import com.belmenix.nplayer_1.help.ActivityHelp;
 
-public class HelpPageChangeListener implements BaseCallbacks {
+public class HelpPageChangeListener implements ViewPager.OnPageChangeListener {
 	final ActivityHelp activityHelp;
 
 	public HelpPageChangeListener(ActivityHelp activityHelp) {

@@ -1,9 +1,11 @@
 package unnamed;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
-public class HelpPagerAdapter extends FragmentAdapter {
-public HelpPagerAdapter(FragmentHost fm) {
+public class HelpPagerAdapter extends FragmentPagerAdapter {
+public HelpPagerAdapter(FragmentManager fm) {
 	super(fm);
 }
 

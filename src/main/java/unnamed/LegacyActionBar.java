@@ -76,6 +76,7 @@ public class LegacyActionBar extends ActionBarDelegate {
 		addMenuItemButton(homeMenuItem);
 		
 		TextView title = new TextView(activity, null, R.attr.actionbarCompatTitleStyle);
+		title.setId(R.id.actionbar_compat_title);
 		title.setLayoutParams(layoutParams);
 		title.setText(activity.getTitle());
 		

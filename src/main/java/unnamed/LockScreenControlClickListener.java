@@ -16,7 +16,7 @@ public class LockScreenControlClickListener implements View.OnClickListener {
         // Forwards the click to the playback service. Skipped while there is no service
         // connection.
         if(ActivityLockScreen.getServiceConnection(this.activity) != null) {
-            ActivityLockScreen.getServiceConnection(this.activity).service.handleControlClick();
+            ActivityLockScreen.getServiceConnection(this.activity).controller.prev();
         }
 
     }

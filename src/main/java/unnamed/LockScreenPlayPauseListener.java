@@ -15,11 +15,11 @@ public class LockScreenPlayPauseListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Logger.debug("ActivityLockScreen", "Lock screen PLAY/PAUSE");
-		if (ActivityLockScreen.getPlayerConnection(activity) != null) {
+		if (ActivityLockScreen.getServiceConnection(activity) != null) {
 			if (ActivityLockScreen.getPlayState(activity) == 1) {
-				ActivityLockScreen.getPlayerConnection(activity).player.pause();
+				ActivityLockScreen.getServiceConnection(activity).controller.pause();
 			} else {
-				ActivityLockScreen.getPlayerConnection(activity).player.play();
+				ActivityLockScreen.getServiceConnection(activity).controller.playCurrent();
 			}
 		}
 	}

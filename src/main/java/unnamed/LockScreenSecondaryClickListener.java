@@ -16,7 +16,7 @@ public class LockScreenSecondaryClickListener implements View.OnClickListener {
         // Forwards the click to the playback service. Skipped while there is no service
         // connection.
         if(ActivityLockScreen.getServiceConnection(this.activity) != null) {
-            ActivityLockScreen.getServiceConnection(this.activity).service.handleSecondaryClick();
+            ActivityLockScreen.getServiceConnection(this.activity).controller.next();
         }
 
     }

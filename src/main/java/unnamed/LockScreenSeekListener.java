@@ -13,7 +13,7 @@ public class LockScreenSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        ActivityLockScreen.getServiceConnection(this.activity).service.finishSeeking();
+        ActivityLockScreen.getServiceConnection(this.activity).controller.updatePrefs();
     }
 
     @Override
@@ -27,7 +27,7 @@ public class LockScreenSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if(fromUser) {
-            ActivityLockScreen.getServiceConnection(this.activity).service.seekTo(progress);
+            ActivityLockScreen.getServiceConnection(this.activity).controller.seekTo(progress);
         }
 
         int current = seekBar.getProgress();

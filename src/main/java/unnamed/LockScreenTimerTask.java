@@ -11,12 +11,9 @@ public class LockScreenTimerTask implements Runnable {
 
     @Override
     public void run() {
-        // Reschedules the progress updater every 1000 ms. The loop stops once there is no current
-        // track or no handler.
-        if(ActivityLockScreen.getCurrentTrack(this.activity) != null && ActivityLockScreen.getHandler(this.activity) != null) {
-            ActivityLockScreen.updateProgress(this.activity);
-            ActivityLockScreen.getHandler(this.activity).postDelayed(ActivityLockScreen.getProgressUpdater(this.activity), 1000L);
-        }
+        // Refreshes the clock and runs again 1000 ms later, until onPause removes it.
+        ActivityLockScreen.refreshClock(this.activity);
+        ActivityLockScreen.getClockView(this.activity).postDelayed(ActivityLockScreen.getClockUpdater(this.activity), 1000L);
 
     }
 }

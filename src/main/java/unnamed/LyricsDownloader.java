@@ -136,7 +136,7 @@ public class LyricsDownloader {
             }
 
             Tag tag = null;
-            AudioFile file = AudioFileIO.read(new File(path), true);
+            AudioFile file = AudioFileIO.read(new File(path));
             if (file != null) {
                 tag = file.getTag();
                 if (tag != null) {

@@ -43,10 +43,6 @@ public class MotionTarget extends ZoomableRect {
 		setScaleLimits(min * density, max * density);
 	}
 
-	float getMinZoom() {
-		return minZoom;
-	}
-
 	float getMaxZoom() {
 		return maxZoom;
 	}

@@ -16,8 +16,8 @@ public class NoResultsObserver extends DataSetObserver {
     public void onChanged() {
         // Shows the no-results text only when the grid's adapter is empty after a change.
         // Otherwise the status text is left as it is.
-        if (ActivityAlbumArtSearch2.getGridView(this.activity).getAdapter().getCount() == 0)
-            ActivityAlbumArtSearch2.getStatusTextView(this.activity).setText(this.activity.getString(R.string.albumartsearchactivity_no_results));
+        if (ActivityAlbumArtSearch2.getResultGrid(this.activity).getAdapter().getCount() == 0)
+            ActivityAlbumArtSearch2.getInfoText(this.activity).setText(this.activity.getString(R.string.albumartsearchactivity_no_results));
 
         super.onChanged();
     }
@@ -25,7 +25,7 @@ public class NoResultsObserver extends DataSetObserver {
     @Override
     public void onInvalidated() {
         // Invalidation always shows the no-results text, whatever the item count.
-        ActivityAlbumArtSearch2.getStatusTextView(this.activity).setText(this.activity.getString(R.string.albumartsearchactivity_no_results));
+        ActivityAlbumArtSearch2.getInfoText(this.activity).setText(this.activity.getString(R.string.albumartsearchactivity_no_results));
         super.onInvalidated();
     }
 }

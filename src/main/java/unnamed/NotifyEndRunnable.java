@@ -12,6 +12,6 @@ class NotifyEndRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		owner.owner.setAllLoaded(true);
+		owner.owner.setEndReached(true);
 	}
 }

@@ -21,7 +21,7 @@ import android.widget.AdapterView;
 import com.belmenix.nplayer_1.R;
 import com.belmenix.nplayer_1.fragmentMusicCatalog.ActivityPlayListCurrentQueue;
 import com.belmenix.nplayer_1.fragmentMusicCatalog.ActivityPlayListSpecials;
-import com.belmenix.nplayer_1.fragmentMusicCatalog.ActivityPlayListTracks;
+import com.belmenix.nplayer_1.fragmentMusicCatalog.MusicCatalogBrowserActivity;
 
 import java.util.ArrayList;
 
@@ -190,7 +190,8 @@ public class PlaylistListFragment extends BaseListFragment implements DatabaseCh
 			startActivity(intent);
 
 		} else {
-			Intent intent = new Intent(getActivity(), ActivityPlayListTracks.class);
+			Intent intent = new Intent(getActivity(), MusicCatalogBrowserActivity.class);
+			intent.putExtra(MusicCatalogBrowserActivity.EXTRA_BROWSER_DATA, 5);
 			intent.putExtra("playlist_id", playlistId);
 			startActivity(intent);
 		}

@@ -18,7 +18,7 @@ class PostResultsRunnable implements Runnable {
 		if(results.size() > 0) {
 			owner.owner.appendItems(results);
 		} else {
-			owner.owner.setAllLoaded(true);
+			owner.owner.setEndReached(true);
 		}
 	}
 }

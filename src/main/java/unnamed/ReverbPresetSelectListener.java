@@ -28,8 +28,8 @@ public class ReverbPresetSelectListener implements AdapterView.OnItemSelectedLis
                     AudioEffectManager.getInstance().saveSettings(this.activity);
                     // Reverb is attached to the player's audio session only while the service is
                     // bound. Any exception from setPreset onward is logged and ignored.
-                    if(ActivityEQ.getServiceConnection(this.activity) != null && ActivityEQ.getServiceConnection(this.activity).service != null) {
-                        AudioEffectManager.getInstance().attachReverb(ActivityEQ.getServiceConnection(this.activity).service.getAudioSessionId());
+                    if(ActivityEQ.getServiceConnection(this.activity) != null && ActivityEQ.getServiceConnection(this.activity).controller != null) {
+                        AudioEffectManager.getInstance().attachReverb(ActivityEQ.getServiceConnection(this.activity).controller.getPlayer());
                     }
                 } catch (Exception e) {
                     Logger.warn("EQ", "PresetReverb: SetPreset() has failed! Ignoring.");

@@ -14,6 +14,6 @@ public class SearchTypeOneClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Searches again with the activity's current query, using search type 1.
-        activity.search(ActivityAlbumArtSearch2.getQuery(this.activity), 1);
+        activity.selectSource(ActivityAlbumArtSearch2.getSearchQuery(this.activity), 1);
     }
 }

@@ -14,6 +14,6 @@ public class SearchTypeThreeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Searches again with the activity's current query, using search type 3.
-        activity.search(ActivityAlbumArtSearch2.getQuery(this.activity), 3);
+        activity.selectSource(ActivityAlbumArtSearch2.getSearchQuery(this.activity), 3);
     }
 }

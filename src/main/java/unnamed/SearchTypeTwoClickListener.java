@@ -14,6 +14,6 @@ public class SearchTypeTwoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Searches again with the activity's current query, using search type 2.
-        activity.search(ActivityAlbumArtSearch2.getQuery(this.activity), 2);
+        activity.selectSource(ActivityAlbumArtSearch2.getSearchQuery(this.activity), 2);
     }
 }

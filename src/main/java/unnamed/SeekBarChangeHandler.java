@@ -21,7 +21,7 @@ public class SeekBarChangeHandler implements SeekBar.OnSeekBarChangeListener {
 	// seekBar
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		Main.getPlaybackState(main).service.finishSeek();
+		Main.getPlaybackState(main).controller.updatePrefs();
 	}
 
 	// updates the elapsed and remaining time labels and seeks when the user drags
@@ -37,8 +37,8 @@ public class SeekBarChangeHandler implements SeekBar.OnSeekBarChangeListener {
 		Main.getRemainingTimeView(main).setText(time2);
 		Main.getSecondaryRemainingTimeView(main).setText(time2);
 
-		if (fromUser && Main.getPlaybackState(main) != null && Main.getPlaybackState(main).service != null)
-			Main.getPlaybackState(main).service.seekTo(progress);
+		if (fromUser && Main.getPlaybackState(main) != null && Main.getPlaybackState(main).controller != null)
+			Main.getPlaybackState(main).controller.seekTo(progress);
 	}
 
 };

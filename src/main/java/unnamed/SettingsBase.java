@@ -1,5 +1,7 @@
 package unnamed;
 
-public interface SettingsBase extends BaseCallbacks
+import android.support.v4.view.ViewPager;
+
+public interface SettingsBase extends ViewPager.OnPageChangeListener
 {
 }

@@ -40,6 +40,18 @@ public class SettingsManager {
 		context.startActivity(reporterIntent(context).putExtra("trialIssues", trialIssues).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 	}
 
+	/**
+	 * Opens the reporter for the crash just recorded over the attached activity; false when none is attached.
+	 */
+	boolean showCrash() {
+		final Activity a = activity;
+		if (a == null) {
+			return false;
+		}
+		a.runOnUiThread(() -> show(a, true));
+		return true;
+	}
+
 	private static Intent reporterIntent(Context context) {
 		return new Intent().setClassName(context, "com.belmenix.nplayer_1.crashreporter.ActivityCrashReporter")
 				.putExtra("trace", lastTrace);

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.widget.ListView;
 
+import com.belmenix.nplayer_1.info.tags.ActivityEditTrackTags;
+
 /**
  * Runs on the UI thread and attaches the loaded adapter to the list.
  */
@@ -18,7 +20,8 @@ class TrackSetAdapterRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		((ListView) outer.activity.findViewById(android.R.id.list)).setAdapter(outer.activity.getAdapter());
+		((ListView) outer.activity.findViewById(android.R.id.list)).setAdapter(ActivityEditTrackTags.getTagLoader(outer.activity));
+		AppUtils.dismissDialog(ActivityEditTrackTags.getProgressDialog(outer.activity));
 	}
 
 }

@@ -30,10 +30,10 @@ public class TrackTagsLoader implements Runnable
 		{
 			Tag tag = (new AudioFileEditor(path, true)).readTag();
 			// Logs the read time, and the timer is then restarted to measure adapter setup.
-			AppUtils.logElapsedTime(activity.getTimerLabel());
+			AppUtils.logElapsedTime("ActivityEditTrackTags");
 
 			AppUtils.startTimer();
-			activity.setTagEditorAdapter(new TagEditorAdapter(activity, tag, false));
+			ActivityEditTrackTags.setTagLoader(activity, new TagEditorAdapter(activity, tag, false));
 			activity.runOnUiThread(new TrackSetAdapterRunnable(this));
 		}
 		catch (IllegalArgumentException e)

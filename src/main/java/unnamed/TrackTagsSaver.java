@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 import android.database.sqlite.SQLiteDiskIOException;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
 
@@ -31,51 +32,49 @@ public class TrackTagsSaver implements Runnable
 		try
 		{
 			AppUtils.startTimer();
-			AudioFileEditor audioFileEditor = new AudioFileEditor(activity.getFile().getAbsolutePath(),
+			AudioFileEditor audioFileEditor = new AudioFileEditor(ActivityEditTrackTags.getTrackFile(activity).getAbsolutePath(),
 																  true);
 			// The file is written first, so the steps below work from the saved tag.
-			audioFileEditor.saveTag(activity, activity.getAdapter().getTag());
+			audioFileEditor.saveTag(activity, ActivityEditTrackTags.getTagLoader(activity).getTag());
 
 			// These are the values just saved. getTrackInfo still holds the artist and album from
 			// before the edit.
-			String lOldArtist = activity.getAdapter().getTag().getFirst(FieldKey.ARTIST);
-			String lOldAlbum = activity.getAdapter().getTag().getFirst(FieldKey.ALBUM);
+			String lOldArtist = ActivityEditTrackTags.getTagLoader(activity).getTag().getFirst(FieldKey.ARTIST);
+			String lOldAlbum = ActivityEditTrackTags.getTagLoader(activity).getTag().getFirst(FieldKey.ALBUM);
 			String lArtPath = AlbumArtCache.getInstance().getAlbumArtPath(activity.getApplicationContext(),
-																	  activity.getTrackInfo().artist,
-																	  activity.getTrackInfo().album);
+																	  ActivityEditTrackTags.getTrack(activity).artist,
+																	  ActivityEditTrackTags.getTrack(activity).album);
 			// Cached art moves to the new artist/album key only when one of the two changed.
 			if (lArtPath != null &&
-					(!activity.getTrackInfo().artist.equals(lOldArtist) ||
-							!activity.getTrackInfo().album.equals(lOldAlbum)))
+					(!ActivityEditTrackTags.getTrack(activity).artist.equals(lOldArtist) ||
+							!ActivityEditTrackTags.getTrack(activity).album.equals(lOldAlbum)))
 			{
 				AlbumArtCache.getInstance().setAlbumArtPath(activity.getApplicationContext(), lOldArtist, lOldAlbum, lArtPath);
 			}
-			activity.updateTrackRecords();
+			ActivityEditTrackTags.finishTrackUpdate(activity);
 			// The track gets a new MediaStore id, so its art is refreshed under that id.
-			long newTrackId = activity.addToMediaStore(activity.getFile().getAbsolutePath());
+			long newTrackId = ActivityEditTrackTags.findTrackId(activity, ActivityEditTrackTags.getTrackFile(activity).getAbsolutePath());
 			AlbumArtCache.getInstance().notifyAlbumArtTagChanged(newTrackId, -1L, false);
-			// A MEDIA_MOUNTED broadcast for the external storage root asks the media scanner to
-			// rescan it.
-			activity.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED",
-											  Uri.parse((new StringBuilder()).append("file://").append(Environment.getExternalStorageDirectory()).toString())));
-			FileItem.invalidate(activity.getApplicationContext(), activity.getFile().getAbsolutePath());
+			// Asks the media scanner to rescan the saved file.
+			MediaScannerConnection.scanFile(activity, new String[] {ActivityEditTrackTags.getTrackFile(activity).getAbsolutePath()}, null, null);
+			FileItem.invalidate(activity.getApplicationContext(), ActivityEditTrackTags.getTrackFile(activity).getAbsolutePath());
 		}
 		catch (TagException e)
 		{
 			Logger.error("ActivityEditTrackTags",
-						 "The tag for item cannot be updated. Path = " + activity.getFile().getAbsolutePath(),
+						 "The tag for item cannot be updated. Path = " + ActivityEditTrackTags.getTrackFile(activity).getAbsolutePath(),
 						 e);
 			activity.runOnUiThread(new TrackIoErrorRunnable(this));
 		}
 		catch (SQLiteDiskIOException e)
 		{
 			Logger.error("ActivityEditTrackTags",
-					"The tag for item cannot be updated. Path = " + activity.getFile().getAbsolutePath(), e);
+					"The tag for item cannot be updated. Path = " + ActivityEditTrackTags.getTrackFile(activity).getAbsolutePath(), e);
 			activity.runOnUiThread(new TrackDiskIoErrorRunnable(this));
 		}
 		// Reached after success or a caught error. Any other exception skips the timing log and
 		// finish.
-		AppUtils.logElapsedTime(activity.getTimerLabel());
+		AppUtils.logElapsedTime("ActivityEditTrackTags");
 		activity.finish();
 	}
 

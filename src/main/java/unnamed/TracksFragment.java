@@ -37,7 +37,7 @@ import java.util.List;
  * Shows the tracks of one album, of one album name within a genre, of one playlist, or of the
  * whole music library. Above the rows it can show an optional album header and a play-all header.
  */
-public class TracksFragment extends BaseListFragment implements AlbumArtDownloadListener, 
+public class TracksFragment extends BaseListFragment implements AlbumArtListener, 
 																	DatabaseChangedListener, 
 																	AlbumArtTagChangedListener, 
 																	AdapterView.OnItemClickListener {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
+import android.util.Base64;
 
 import java.io.ByteArrayInputStream;
 import java.io.UnsupportedEncodingException;
@@ -92,7 +93,7 @@ public class UpdateUrlBuilder {
 
                 // Hashes the certificate's signature bytes, not the whole encoded certificate.
                 byte[] b64A = MessageDigest.getInstance("MD5").digest(cert.getSignature());
-                byte[] hash = ByteUtils.encode(b64A, 11);
+                byte[] hash = Base64.encode(b64A, 11);
 
                 return new String(hash, 0, hash.length);
             } catch (NoSuchAlgorithmException e) {

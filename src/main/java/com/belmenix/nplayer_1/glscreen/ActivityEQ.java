@@ -19,6 +19,7 @@ import android.widget.ToggleButton;
 
 import com.belmenix.nplayer_1.R;
 import com.belmenix.nplayer_1.actionbar.ActionBarActivity;
+import com.belmenix.nplayer_1.audio.AudioService;
 import com.belmenix.nplayer_1.audio.VerticalSeekBar;
 import com.belmenix.nplayer_1.glscreen.prefs.ActivityPreferencesMain;
 import com.belmenix.nplayer_1.help.ActivityHelp;
@@ -118,6 +119,8 @@ public class ActivityEQ extends ActionBarActivity {
 			bandsLayout = (LinearLayout) this.findViewById(R.id.bandsLayout);
 			bassBoostSeekBar = (SeekBar) findViewById(R.id.seekBarBassBoost);
 			virtualizerSeekBar = (SeekBar) findViewById(R.id.seekBarVirtualizer);
+			serviceConnection = new AudioCommunicator();
+			bindService(new Intent(this, AudioService.class), serviceConnection.connection, BIND_AUTO_CREATE);
 
 			// Each query has its own try, so one failing call only resets its own value. If the
 			// equalizer is not ready, the field defaults stay: 5 bands and 0 presets.

@@ -271,7 +271,7 @@ public class ActivityLockScreen extends Activity implements PlaybackCallback, Pl
 		// The listener is added only once connected. It is removed in onDestroy before unbinding.
 		serviceConnection.addListener(this);
 		Logger.debug("ActivityLockScreen", "Service connected");
-		playState = serviceConnection.controller.getPlayState();
+		playState = serviceConnection.controller.getPlaybackState();
 		if(playState == 1)
 			playButton.setImageResource(R.drawable.n7_ic_btn_pause_selector);
 		else 

@@ -40,8 +40,8 @@ public class Message implements Serializable
 	public int id = -1;
 	public int minVersionCode;
 	public int frequency;
-	public VersionType versionType;
-	public VendorType vendorType;
+	public VersionType versionType = VersionType.all;
+	public VendorType vendorType = VendorType.all;
 	public long validFrom;
 	public long validTo;
 	

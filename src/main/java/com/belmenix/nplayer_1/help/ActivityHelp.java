@@ -21,11 +21,11 @@ public class ActivityHelp extends ActionBarActivity  {
 	private ViewPager helpPager=null;
 	private HelpPagerAdapter fragmentAdapter;
 	
-	public static HelpPagerAdapter getFragmentAdapter(ActivityHelp instance) {
+	public static HelpPagerAdapter getPagerAdapter(ActivityHelp instance) {
 		return instance.fragmentAdapter;
 	}
 	
-	public static ViewPager getHelpPager(ActivityHelp instance) {
+	public static ViewPager getViewPager(ActivityHelp instance) {
 		return instance.helpPager;
 	}
 

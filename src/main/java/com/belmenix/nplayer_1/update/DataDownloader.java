@@ -29,10 +29,10 @@ import java.net.URL;
 import org.apache.http.HttpResponse;
 
 import unnamed.AppUtils;
-import unnamed.CloseDownloaderListener;
 import unnamed.CustomToast;
 import unnamed.DismissDialogListener;
 import unnamed.DownloaderCancelListener;
+import unnamed.DownloaderDialogDismissListener;
 import unnamed.Logger;
 import unnamed.OpenWirelessSettingsListener;
 import unnamed.StreamUtils;
@@ -92,7 +92,7 @@ public class DataDownloader extends AsyncTask<Integer, Integer, Void> {
 			dialogBuilder
 					.setMessage("B\u0142\u0105d po\u0142\u0105czenia. Aby korzysta\u0107 z us\u0142ugi musisz by\u0107 po\u0142\u0105czony za pomoc\u0105 po\u0142\u0105czenia pakietowego.");
 			dialogBuilder.setPositiveButton("OK",
-					new CloseDownloaderListener(this));
+					new DownloaderDialogDismissListener(this));
 			break;
 		default:
 			break;
@@ -113,13 +113,12 @@ public class DataDownloader extends AsyncTask<Integer, Integer, Void> {
 		NotificationManager mNotificationManager = (NotificationManager) ctx
 				.getSystemService(ctx.NOTIFICATION_SERVICE);
 		long tSend = System.currentTimeMillis();
-		Notification notification = new Notification(R.drawable.icon, " ",
-				tSend);
-		notification.setLatestEventInfo(ctx,
-				"Pobieranie zako\u0144czone - " + file.getName(),
-				"Zapisano na karcie SD w katalogu "+settings.mFile.getName(),
+		Notification notification = new Notification.Builder(ctx).setSmallIcon(R.drawable.icon).setTicker(" ")
+				.setWhen(tSend).setContentTitle(
+				"Pobieranie zako\u0144czone - " + file.getName()).setContentText(
+				"Zapisano na karcie SD w katalogu "+settings.mFile.getName()).setContentIntent(
 				PendingIntent.getActivity(ctx, 0, createViewIntent(url, file),
-						0));
+						0)).build();
 		mNotificationManager.notify((int) tSend + 1, notification);
 	}
 

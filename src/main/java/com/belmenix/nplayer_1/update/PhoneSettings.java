@@ -32,10 +32,10 @@ public class PhoneSettings {
 		NetworkInfo mobileInfo = conMan
 				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-		if (wifiInfo.isConnected()) {
+		if (wifiInfo != null && wifiInfo.isConnected()) {
 			Logger.info("Muzodajnia", "Wifi avaliable");
 			currentConnType = ConnType.TYPE_WIFI;
-		} else if (mobileInfo.isConnected()) {
+		} else if (mobileInfo != null && mobileInfo.isConnected()) {
 			Logger.info("Muzodajnia", "Mobile connection detected");
 			currentConnType = ConnType.TYPE_MOBILE;
 		} else {

@@ -36,7 +36,7 @@ import java.net.URLEncoder;
 import unnamed.AlbumArtCache;
 import unnamed.AlbumArtSearchRunnable;
 import unnamed.AlbumArtUtils;
-import unnamed.AppSettings;
+import unnamed.UpdateUrlBuilder;
 import unnamed.AppUtils;
 import unnamed.AlbumArtLinkListener;
 import unnamed.BingImageAdapter;
@@ -463,13 +463,13 @@ public class ActivityAlbumArtSearch2 extends ActionBarActivity implements Adapte
 	}
 	
 	/**
-	 * AppSettings.enabled picks the full media URL, otherwise the item's bitmap URL. Item types
+	 * UpdateUrlBuilder.enabled picks the full media URL, otherwise the item's bitmap URL. Item types
 	 * other than the two handled give null.
 	 */
 	private String getItemUrl(Object item) {
 		String url = null;
 
-		if (AppSettings.enabled) {
+		if (UpdateUrlBuilder.enabled) {
 			if (item instanceof BingImageSearchItem) {
 				url = ((BingImageSearchItem) item).mediaURL;
 			} else if (item instanceof ImageItem) {

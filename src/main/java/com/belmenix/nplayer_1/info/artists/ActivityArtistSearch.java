@@ -29,10 +29,10 @@ import java.io.File;
 import java.sql.Timestamp;
 
 import unnamed.AlbumArtManager;
-import unnamed.ArtistArtStore;
-import unnamed.ArtistNameSearchAdapter;
-import unnamed.ArtistPagerAdapter;
-import unnamed.ArtistTypeSearchAdapter;
+import unnamed.ArtistImageCache;
+import unnamed.BingImageAdapter;
+import unnamed.DiscogsArtistAdapter;
+import unnamed.GoogleImageSearchAdapter;
 import unnamed.CustomToast;
 import unnamed.AppUtils;
 import unnamed.Logger;
@@ -134,13 +134,13 @@ public class ActivityArtistSearch extends Activity implements OnItemClickListene
 	private void runSearch(final String query) {
 		switch (searchMethod) {
 		case 1:
-			adapter = new ArtistNameSearchAdapter(this, query);
+			adapter = new BingImageAdapter(this, query);
 			break;
 		case 2:
-			adapter = new ArtistTypeSearchAdapter(this, query);
+			adapter = new DiscogsArtistAdapter(this, query);
 			break;
 		case 3:
-			adapter = new ArtistPagerAdapter(this, query);
+			adapter = new GoogleImageSearchAdapter(this, query);
 			break;
 		// An unknown method leaves adapter and searchQuery unchanged and shows nothing new.
 		default:
@@ -238,7 +238,7 @@ public class ActivityArtistSearch extends Activity implements OnItemClickListene
 		final String path = AlbumArtManager.getInstance().saveImageToFile(this, imagePath, bitmap);
 		// The artist image is recorded only when the file was written.
 		if (path != null) {
-			ArtistArtStore.getInstance().setArtistImage(this, artistName, path);
+			ArtistImageCache.getInstance().setArtistImage(this, artistName, path);
 			Logger.debug("ArtistSearchActivity", "Bitmap saved as: " + path);
 			CustomToast.makeToastWithGravity(this, getString(R.string.artistsearchactivity_image_saved_on_sd_card), Toast.LENGTH_SHORT,
 			    Gravity.BOTTOM).show();

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.SQLException;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -219,10 +220,9 @@ public class ActivityEditAlbumTags extends ActionBarActivity {
         }
 
         //trigger media rescan
-        Intent intent = new Intent(Intent.ACTION_MEDIA_MOUNTED,
-                Uri.parse("file://" + Environment.getExternalStorageDirectory()));
-        // Asks for a rescan of the whole external storage root, not only the edited files.
-        sendBroadcast(intent);
+        String[] paths = new String[tracks.size()];
+        for (int i = 0; i < paths.length; i++) paths[i] = ((MusicTrack) tracks.get(i)).fullPatch;
+        MediaScannerConnection.scanFile(this, paths, null, null);
     }
 
     //----

@@ -30,7 +30,7 @@ import java.util.List;
 
 import unnamed.AlbumArtCache;
 import unnamed.AlbumArtListener;
-import unnamed.AlbumArtRunnable;
+import unnamed.AlbumArtSaveRunnable;
 import unnamed.AlbumArtSearchGridAdapter;
 import unnamed.AlbumArtSingleDownloader;
 import unnamed.CustomToast;
@@ -183,7 +183,7 @@ public class AlbumArtManagerActivity extends Activity implements AlbumArtListene
 		// getHandler returns null while the grid is not attached to a window, and the downloaded
 		// bitmap is then dropped.
 		final Handler handler = gridView.getHandler();
-		if (handler != null) handler.post(new AlbumArtRunnable(this, bitmap));
+		if (handler != null) handler.post(new AlbumArtSaveRunnable(this, bitmap));
 	}
 
 	@Override

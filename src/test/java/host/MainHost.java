@@ -1,0 +1,220 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belmenix.nplayer_1.R;
+import com.belmenix.nplayer_1.audio.AudioService;
+import com.belmenix.nplayer_1.glscreen.Main;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.AlbumArtCache;
+import unnamed.AlbumEntity;
+import unnamed.ArtistItem;
+import unnamed.LocalWebService;
+import unnamed.MotionTarget;
+import unnamed.PlaneSceneNode;
+import unnamed.Renderable;
+import unnamed.Scene;
+
+/**
+ * Host part of the start command and the Main tests: what Android does around the start activity (mounted storage,
+ * a multitouch screen, the media provider over a music folder, a media player that accepts every file, AudioService created, started and
+ * bound, the local web stand-in), Main launched as the launcher does, the main looper run, and what the screen shows:
+ * its visible texts, the wall's artists and albums, and a PNG. The render view draws nothing without GL, so the PNG
+ * paints the wall's nodes under the window (album art where a node shows a generated texture, else the default art).
+ */
+public final class MainHost {
+	public final MediaProvider media;
+	public final ServiceController<AudioService> service;
+	public final ActivityController<Main> activity;
+	public final Main main;
+
+	public MainHost(File music, File web) throws Exception {
+		media = TestLibrary.install();
+		AlbumArtCache.getInstance().release();
+		media.scan(music);
+		if (web != null)
+			LocalWebService.start(web);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TOUCHSCREEN_MULTITOUCH, true);
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TOUCHSCREEN_MULTITOUCH_DISTINCT, true);
+		service = Robolectric.buildService(AudioService.class).create();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class),
+				service.get().onBind(null));
+		activity = Robolectric.buildActivity(Main.class, new Intent(Intent.ACTION_MAIN)).setup();
+		main = activity.get();
+		Intent started = shadowOf(app).getNextStartedService();
+		if (started != null)
+			service.withIntent(started).startCommand(0, 1);
+		run(3);
+	}
+
+	/** Ends Main, the service and the web stand-in as Android ends the app; singletons outlive a test, so call it after each. */
+	public void close() {
+		activity.pause().stop().destroy();
+		service.destroy();
+		LocalWebService.stop();
+	}
+
+	/** Runs the main looper for that many (fake) seconds, giving the worker threads real time between steps. */
+	public void run(double seconds) throws InterruptedException {
+		for (int i = 0; i < seconds * 20; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(5);
+		}
+	}
+
+	/** A finger down and up at that surface position, then a second of the looper (animations). */
+	public void tap(float[] at) throws InterruptedException {
+		View surface = main.findViewById(R.id.render_surface);
+		long down = SystemClock.uptimeMillis();
+		surface.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+		run(0.05);
+		surface.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0], at[1], 0));
+		run(1);
+	}
+
+	/** The texts of the shown text views and buttons, in layout order. */
+	public List<String> texts() {
+		List<String> texts = new ArrayList<>();
+		collect(main.getWindow().getDecorView(), texts);
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (!view.isShown())
+			return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+			texts.add(((TextView) view).getText().toString());
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				collect(((ViewGroup) view).getChildAt(i), texts);
+	}
+
+	/** The wall's artists, each with its albums: "artist: album, album". */
+	public List<String> wall() {
+		List<String> lines = new ArrayList<>();
+		for (Object block : main.sceneController.getArtistBlocks()) {
+			StringBuilder line = new StringBuilder(((ArtistItem) block).artist.artistName + ":");
+			for (AlbumEntity album : albums((ArtistItem) block))
+				line.append(line.charAt(line.length() - 1) == ':' ? " " : ", ").append(album.getAlbum().albumName);
+			lines.add(line.toString());
+		}
+		return lines;
+	}
+
+	public static List<AlbumEntity> albums(ArtistItem block) {
+		List<AlbumEntity> albums = new ArrayList<>();
+		for (int i = 0; i < block.getChildCount(); i++)
+			if (block.getChild(i) instanceof AlbumEntity)
+				albums.add((AlbumEntity) block.getChild(i));
+		return albums;
+	}
+
+	/** Whether the node shows a texture generated from album art rather than the default icon. */
+	public boolean textured(AlbumEntity album) {
+		return album.getNode().getTextureRegion().getTexture() != main.getArtLoader().getIconTexture().getTexture();
+	}
+
+	/** Screen position (surface pixels) of a scene point, through the camera's visible rectangle. */
+	public float[] toScreen(float x, float y) {
+		MotionTarget camera = main.camera;
+		View surface = main.findViewById(R.id.render_surface);
+		return new float[] { (x - camera.getLeft()) / (camera.getRight() - camera.getLeft()) * surface.getWidth(),
+				(y - camera.getTop()) / (camera.getBottom() - camera.getTop()) * surface.getHeight() };
+	}
+
+	/** Top-left corner of a node in scene coordinates. */
+	public static float[] position(Renderable node) {
+		float x = 0, y = 0;
+		for (Renderable n = node; n instanceof Scene; n = n.getParent()) {
+			x += ((Scene) n).getPositionX();
+			y += ((Scene) n).getPositionY();
+		}
+		return new float[] { x, y };
+	}
+
+	/** Centre of an album's node on the screen. */
+	public float[] center(AlbumEntity album) {
+		PlaneSceneNode node = album.getNode();
+		float[] p = position(node);
+		return toScreen(p[0] + node.getWidth() / 2, p[1] + node.getHeight() / 2);
+	}
+
+	/** Draws the wall, then the window over it, into a PNG. */
+	public void png(File file) throws Exception {
+		View decor = main.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		View surface = main.findViewById(R.id.render_surface);
+		int[] at = new int[2];
+		surface.getLocationInWindow(at);
+		canvas.translate(at[0], at[1]);
+		try (InputStream in = main.getAssets().open("gfx/bg_render.png")) {
+			canvas.drawBitmap(BitmapFactory.decodeStream(in), null, new RectF(0, 0, surface.getWidth(), surface.getHeight()), null);
+		}
+		Bitmap icon = BitmapFactory.decodeResource(main.getResources(), R.drawable.default_icon_b);
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setColor(Color.WHITE);
+		for (Object block : main.sceneController.getArtistBlocks()) {
+			ArtistItem artist = (ArtistItem) block;
+			for (AlbumEntity album : albums(artist)) {
+				float[] p = position(album.getNode());
+				float[] a = toScreen(p[0], p[1]);
+				float[] b = toScreen(p[0] + album.getNode().getWidth(), p[1] + album.getNode().getHeight());
+				Bitmap art = icon;
+				if (textured(album))
+					try (InputStream in = new FileInputStream(AlbumArtCache.getInstance().getAlbumArtPath(main, album.getAlbum()))) {
+						art = BitmapFactory.decodeStream(in);
+					}
+				canvas.drawBitmap(art, null, new RectF(a[0], a[1], b[0], b[1]), paint);
+			}
+			float[] p = position(artist);
+			float[] l = toScreen(p[0] + artist.getLabelX(), p[1] + artist.getLabelY());
+			paint.setTextSize(14 * main.getResources().getDisplayMetrics().density);
+			canvas.drawText(artist.artist.artistName, l[0], l[1], paint);
+		}
+		canvas.translate(-at[0], -at[1]);
+		// The surface shows through the window as GL would: the window's own background is left out.
+		Drawable background = decor.getBackground();
+		decor.setBackground(null);
+		decor.draw(canvas);
+		decor.setBackground(background);
+		file.getAbsoluteFile().getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}

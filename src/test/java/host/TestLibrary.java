@@ -1,0 +1,50 @@
+package host;
+
+import android.os.Environment;
+
+import org.jaudiotagger.audio.AudioFile;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.tag.Tag;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Host part shared by tests and the start command: mounted storage, the media stand-in, tagged silent MP3s. */
+public final class TestLibrary {
+
+	private TestLibrary() {
+	}
+
+	/** Mounts external storage and registers the media stand-in under the authority "media". */
+	public static MediaProvider install() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		return Robolectric.setupContentProvider(MediaProvider.class, "media");
+	}
+
+	/** Writes dir/"NN title.mp3": twenty silent MPEG-1 layer III frames (128 kbit/s, mono), tagged. */
+	public static File writeTrack(File dir, String artist, String album, String title, int track) throws Exception {
+		dir.mkdirs();
+		File file = new File(dir, String.format("%02d %s.mp3", track, title));
+		byte[] frame = new byte[417];
+		frame[0] = (byte) 0xFF;
+		frame[1] = (byte) 0xFB;
+		frame[2] = (byte) 0x90;
+		frame[3] = (byte) 0xC0;
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			for (int i = 0; i < 20; i++)
+				out.write(frame);
+		}
+		AudioFile audio = AudioFileIO.read(file);
+		Tag tag = audio.getTagOrCreateAndSetDefault();
+		tag.setField(FieldKey.ARTIST, artist);
+		tag.setField(FieldKey.ALBUM, album);
+		tag.setField(FieldKey.TITLE, title);
+		tag.setField(FieldKey.TRACK, String.valueOf(track));
+		tag.setField(FieldKey.GENRE, "Test");
+		audio.commit();
+		return file;
+	}
+}
