@@ -745,6 +745,7 @@ public class AudioController extends Binder {
                 if (shuffleIndex >= shuffleOrder.size()) {
                     if (repeatMode == 1) {
                         shuffleIndex = 0;
+                        currentIndex = (Integer) shuffleOrder.get(shuffleIndex);
                     }
                 } else {
                     currentIndex = (Integer) shuffleOrder.get(shuffleIndex);

@@ -40,12 +40,14 @@ import java.util.List;
 
 import unnamed.AlbumArtCache;
 import unnamed.AlbumEntity;
+import unnamed.AlbumPlane;
 import unnamed.ArtistItem;
 import unnamed.LocalWebService;
 import unnamed.MotionTarget;
 import unnamed.PlaneSceneNode;
 import unnamed.Renderable;
 import unnamed.Scene;
+import unnamed.TextEntity;
 
 /**
  * Host part of the start command and the Main tests: what Android does around the start activity (mounted storage,
@@ -73,6 +75,8 @@ public final class MainHost {
 		service = Robolectric.buildService(AudioService.class).create();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class),
 				service.get().onBind(null));
+		// No unlocker app is installed: its service can't be bound, so the trial decides.
+		shadowOf(app).declareActionUnbindable("com.belmenix.nplayer.IBIND");
 		activity = Robolectric.buildActivity(Main.class, new Intent(Intent.ACTION_MAIN)).setup();
 		main = activity.get();
 		Intent started = shadowOf(app).getNextStartedService();
@@ -185,12 +189,14 @@ public final class MainHost {
 		try (InputStream in = main.getAssets().open("gfx/bg_render.png")) {
 			canvas.drawBitmap(BitmapFactory.decodeStream(in), null, new RectF(0, 0, surface.getWidth(), surface.getHeight()), null);
 		}
+		// As the wall's shaders draw it: covers at the album alpha (faint when zoomed out), then the artists' names
+		// over their blocks at the text blend (full when zoomed out or when the artist is viewed).
 		Bitmap icon = BitmapFactory.decodeResource(main.getResources(), R.drawable.default_icon_b);
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setColor(Color.WHITE);
-		for (Object block : main.sceneController.getArtistBlocks()) {
-			ArtistItem artist = (ArtistItem) block;
-			for (AlbumEntity album : albums(artist)) {
+		paint.setTextAlign(Paint.Align.CENTER);
+		for (Object block : main.sceneController.getArtistBlocks())
+			for (AlbumEntity album : albums((ArtistItem) block)) {
 				float[] p = position(album.getNode());
 				float[] a = toScreen(p[0], p[1]);
 				float[] b = toScreen(p[0] + album.getNode().getWidth(), p[1] + album.getNode().getHeight());
@@ -199,12 +205,19 @@ public final class MainHost {
 					try (InputStream in = new FileInputStream(AlbumArtCache.getInstance().getAlbumArtPath(main, album.getAlbum()))) {
 						art = BitmapFactory.decodeStream(in);
 					}
+				float alpha = album.getCachedScale() >= 0 ? album.getCachedScale()
+						: ((ArtistItem) block).getLastValue() >= 0 ? ((ArtistItem) block).getLastValue() : AlbumPlane.textAlpha;
+				paint.setAlpha((int) (255 * alpha));
 				canvas.drawBitmap(art, null, new RectF(a[0], a[1], b[0], b[1]), paint);
 			}
-			float[] p = position(artist);
-			float[] l = toScreen(p[0] + artist.getLabelX(), p[1] + artist.getLabelY());
-			paint.setTextSize(14 * main.getResources().getDisplayMetrics().density);
-			canvas.drawText(artist.artist.artistName, l[0], l[1], paint);
+		for (Object block : main.sceneController.getArtistBlocks()) {
+			TextEntity label = ((ArtistItem) block).getLabel();
+			float[] p = position(label);
+			float[] a = toScreen(p[0], p[1]), b = toScreen(p[0] + label.getWidthScaled(), p[1] + label.getHeightScaled());
+			paint.setTextSize(b[1] - a[1]);
+			paint.setTextSize(Math.min(b[1] - a[1], (b[0] - a[0]) * paint.getTextSize() / paint.measureText(label.getText())));
+			paint.setAlpha((int) (255 * (main.getPlaneAction().isViewingArtist((ArtistItem) block) ? 1 : AlbumPlane.textBlend)));
+			canvas.drawText(label.getText(), (a[0] + b[0]) / 2, (a[1] + b[1] + paint.getTextSize() * 0.7f) / 2, paint);
 		}
 		canvas.translate(-at[0], -at[1]);
 		// The surface shows through the window as GL would: the window's own background is left out.

@@ -1,12 +1,15 @@
 package host;
 
+import android.content.ContentResolver;
 import android.os.Environment;
+import android.provider.Settings;
 
 import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
 import org.jaudiotagger.tag.Tag;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -18,9 +21,12 @@ public final class TestLibrary {
 	private TestLibrary() {
 	}
 
-	/** Mounts external storage and registers the media stand-in under the authority "media". */
+	/** Mounts external storage, gives the device its ANDROID_ID and registers the media stand-in as "media". */
 	public static MediaProvider install() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+		if (Settings.Secure.getString(resolver, Settings.Secure.ANDROID_ID) == null)
+			Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "9774d56d682e549c");
 		return Robolectric.setupContentProvider(MediaProvider.class, "media");
 	}
 

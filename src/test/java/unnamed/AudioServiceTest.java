@@ -155,15 +155,15 @@ public class AudioServiceTest {
 		finishTrack();
 		finishTrack();
 		assertEquals("One", title());
-		c.setRepeatMode(0);
+		c.setRepeatMode(1);
 		c.setShuffleMode(1);
+		play(0);
 		Set<String> played = new HashSet<String>();
-		for (int i = 0; i < 3 && c.isPlaying(); i++) {
+		for (int i = 0; i < 3; i++) {
 			played.add(title());
 			finishTrack();
 		}
 		assertEquals(3, played.size());
-		assertFalse(c.isPlaying());
 	}
 
 	@Test

@@ -5,60 +5,120 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Environment;
+import android.app.Dialog;
+import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.view.View;
 
+import com.belmenix.nplayer_1.R;
+import com.belmenix.nplayer_1.glscreen.ActivityEQ;
+
+import host.MainHost;
+import host.TestLibrary;
+
+import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
-/** The trial check through TrialManager.verifyTrial, and the launch counter with its rate prompt. */
+import java.io.File;
+
+/** The trial as the app starts: Main asks the unlocker, none answers, and the trial record decides. */
 @RunWith(RobolectricTestRunner.class)
 public class TrialTest {
-	private Activity activity;
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+	private File music;
+	private MainHost host;
 
 	@Before
-	public void setUp() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		setAndroidId("device-a");
+	public void setUp() throws Exception {
+		music = tmp.newFolder("music");
+		TestLibrary.writeTrack(new File(music, "a"), "Alpha", "First", "One", 1);
 	}
 
-	private void setAndroidId(String id) {
-		Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, id);
+	@After
+	public void tearDown() {
+		StoreLauncher.storeType = 1;
+		if (trialExpiredDialog() != null)
+			trialExpiredDialog().dismiss(); // "Later": the shared ad banner leaves the dialog
+		if (host != null)
+			host.close();
+	}
+
+	private void start() throws Exception {
+		if (host != null)
+			host.close();
+		host = new MainHost(music, null);
+	}
+
+	private Dialog trialExpiredDialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog == null || !dialog.isShowing() || dialog.findViewById(R.id.btnLater) == null)
+			return null;
+		return dialog;
+	}
+
+	private void otherDevice() {
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+				"other-device");
 	}
 
 	@Test
-	public void firstStartWritesRecordThatLaterStartReadsAsValid() {
-		assertTrue(TrialManager.getInstance().verifyTrial(activity, false));
-		assertTrue(TrialManager.getInstance().verifyTrial(activity, false));
-		long daysLeft = PreferenceManager.getDefaultSharedPreferences(activity).getLong("TLDL", -1);
+	public void firstStartWritesRecordThatLaterStartReadsAsValid() throws Exception {
+		start();
+		start();
+		long daysLeft = PreferenceManager.getDefaultSharedPreferences(host.main).getLong("TLDL", -1);
 		assertTrue("TLDL " + daysLeft, daysLeft == 13 || daysLeft == 14); // 14 days, floored once time has passed
+		assertFalse(PreferenceManager.getDefaultSharedPreferences(host.main).getBoolean("paid_version_flag", true));
+		assertNull(trialExpiredDialog());
+		assertEquals(2, StatsManager.getInstance().getStat(host.main, "launches_stats"));
 	}
 
 	@Test
-	public void recordOfAnotherDeviceFails() {
-		assertTrue(TrialManager.getInstance().verifyTrial(activity, false));
-		setAndroidId("device-b");
-		assertFalse(TrialManager.getInstance().verifyTrial(activity, false));
-		assertEquals(1, PreferenceManager.getDefaultSharedPreferences(activity).getInt("TT_validation_errors", 0));
+	public void recordOfAnotherDeviceShowsTrialExpiredWithBuyLaterAndNoAd() throws Exception {
+		start();
+		otherDevice();
+		Dialogs.dismissCount = 0; // the first showing of the dialog loads an ad
+		start();
+		Dialog dialog = trialExpiredDialog();
+		assertNotNull(dialog);
+		assertEquals(View.VISIBLE, dialog.findViewById(R.id.btnRate).getVisibility());
+		host.run(0.5);
+		assertEquals(View.GONE, AdBanner.adView.getVisibility()); // no ad service: the banner's load never fills
 	}
 
 	@Test
-	public void launchCounterGrowsAndRatePromptAppearsPastThreshold() {
-		for (int i = 0; i < 5; i++)
-			StatsManager.getInstance().incrementStat(activity, "launches_stats", 1);
-		assertNull(ShadowDialog.getLatestDialog());
-		StatsManager.getInstance().incrementStat(activity, "launches_stats", 1);
-		assertEquals(6, StatsManager.getInstance().getStat(activity, "launches_stats"));
-		assertNotNull(ShadowDialog.getLatestDialog());
+	public void amazonEqButtonOffersFullVersionOnceTrialExpired() throws Exception {
+		start();
+		otherDevice();
+		StoreLauncher.storeType = 3;
+		start();
+		trialExpiredDialog().dismiss();
+		host.main.findViewById(R.id.btn_eq).performClick();
+		host.run(0.5);
+		Intent next;
+		while ((next = shadowOf(host.main).getNextStartedActivity()) != null)
+			assertFalse(ActivityEQ.class.getName().equals(next.getComponent().getClassName()));
+		assertNotNull(trialExpiredDialog());
+	}
+
+	@Test
+	public void ratePromptAppearsPastTheLaunchThreshold() throws Exception {
+		start();
+		StatsManager.getInstance().setStat(host.main, "launches_stats", 4);
+		start();
+		assertEquals(5, StatsManager.getInstance().getStat(host.main, "launches_stats"));
+		assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		start();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -2,9 +2,11 @@ package com.belmenix.nplayer_1.glscreen;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.ContextMenu;
 import android.view.ContextMenu.ContextMenuInfo;
 import android.view.Menu;
@@ -28,18 +30,23 @@ import com.belmenix.nplayer_1.glscreen.camera.PlaneAction.SceneMode;
 import com.belmenix.nplayer_1.glscreen.prefs.ActivityPreferencesMain;
 import com.belmenix.nplayer_1.help.ActivityHelp;
 
+import java.net.URLDecoder;
 import java.util.LinkedList;
 
 import org.andengine.engine.Engine;
 
 import unnamed.AlbumArtListener;
+import unnamed.AlbumArtManager;
 import unnamed.AlbumArtUtils;
 import unnamed.AlbumEntity;
 import unnamed.AlbumMenuHelper;
 import unnamed.ApplyFlagTask;
+import unnamed.ArtistItem;
 import unnamed.ArtistMenuHelper;
+import unnamed.AudioCommandCallback;
 import unnamed.AudioCommunicator;
 import unnamed.AudioController;
+import unnamed.AudioServiceClient;
 import unnamed.Dialogs;
 import unnamed.EqualizerClickListener;
 import unnamed.Logger;
@@ -51,6 +58,7 @@ import unnamed.MainPrimaryClickListener;
 import unnamed.MainSearchClickListener;
 import unnamed.MainSecondaryClickListener;
 import unnamed.MainToggleClickListener;
+import unnamed.MessageChecker;
 import unnamed.PlayPauseClickListener;
 import unnamed.PlaybackCallback;
 import unnamed.PlaybackListener;
@@ -60,9 +68,12 @@ import unnamed.RepeatButtonListener;
 import unnamed.SceneTextureManager;
 import unnamed.SeekBarChangeHandler;
 import unnamed.ShuffleButtonListener;
+import unnamed.StatsManager;
 import unnamed.TagLoaderTask;
 import unnamed.TrackContextMenuHelper;
 import unnamed.TrackInfoClickListener;
+import unnamed.TrialManager;
+import unnamed.UpdateManager;
 
 /**
  * The start activity: the album wall of MainScene under the Android panels, and the player controls,
@@ -70,13 +81,14 @@ import unnamed.TrackInfoClickListener;
  * the player through the QueueLoadListener registered here.
  */
 public class Main extends MainScene implements PlaybackCallback, PlaybackListener, QueueLoadListener,
-		AlbumArtListener {
+		AlbumArtListener, AudioCommandCallback {
 	/** What the long-pressed item of the open context menu is; the plane sets the first two. */
 	public enum ContextSelection {
 		PLANE_ALBUM, PLANE_ARTIST, LIST_TRACK
 	}
 	
 	public ContextSelection contextSelection;
+	private AudioServiceClient unlockerClient;
 	public MusicAlbum selectedAlbum;
 	public MusicArtist selectedArtist;
 	private MusicTrack selectedTrack;
@@ -176,7 +188,11 @@ public class Main extends MainScene implements PlaybackCallback, PlaybackListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Logger.debug("DebugState", "Main: onCreate");
-		// [trial] joins here: the trial check at start, the launch counter and the unlocker handshake.
+		// The unlocker's answer (or its absence) leads to onLicenceChecked: the trial check, the launch
+		// counter and the update and message checks.
+		unlockerClient = new AudioServiceClient();
+		unlockerClient.attachCallback(this);
+		unlockerClient.connect(this);
 		
 		playButtons = new ImageView[] { (ImageView)findViewById(R.id.btn_play),
 				(ImageView)findViewById(R.id.btn_play_mini), (ImageView)findViewById(R.id.btn_play_land) };
@@ -245,6 +261,25 @@ public class Main extends MainScene implements PlaybackCallback, PlaybackListene
 			planeAction.animateToPlayMode2(planeAction.getNextAlbum(), true);
 		} else if (action.startsWith("BROWSE_MODE")) {
 			planeAction.animateToBrowseMode2(planeAction.getNextAlbum());
+		} else if (Intent.ACTION_SEARCH.equals(action) && intent.getDataString() != null) {
+			openSuggestion(intent.getDataString().split(" "));
+		}
+	}
+	
+	/** A chosen search suggestion (SearchMusicSuggestionsProvider): "automaticsearch track <path>" plays the track,
+	 * "... artist <name>" shows the artist on the wall, "... album <artist> <album> <id>" opens the album. */
+	private void openSuggestion(String[] words) {
+		if (words[1].equals("track")) {
+			LinkedList queue = new LinkedList();
+			queue.add(AlbumArtManager.getInstance().getTrackByPath(this, URLDecoder.decode(words[2])));
+			PlaybackQueue.getInstance().loadQueue(queue, 0);
+		} else if (words[1].equals("album")) {
+			AlbumEntity album = sceneController.findAlbumById(Long.parseLong(words[4]));
+			getPlaneAction().showAlbumWithMenus2(album, album.getIndex());
+		} else {
+			for (Object artist : sceneController.getArtistBlocks())
+				if (((ArtistItem) artist).artist.artistName.equals(URLDecoder.decode(words[2])))
+					getPlaneAction().showArtist2((ArtistItem) artist);
 		}
 	}
 	
@@ -272,8 +307,52 @@ public class Main extends MainScene implements PlaybackCallback, PlaybackListene
 		}
 	}
 	
+	/** Only AudioCommandHandler calls this, after the unlocker's reply passed the token check. */
+	@Override
+	public void onPlay() {
+		onLicenceChecked(true, null);
+	}
+	
+	/** No unlocker answered: the trial decides. */
+	@Override
+	public void onServiceReady() {
+		onLicenceChecked(false, null);
+	}
+	
+	@Override
+	public void onConnectionFailed() {
+		onLicenceChecked(false, null);
+	}
+	
+	@Override
+	public void sendCommand(String s) {
+		onLicenceChecked(false, s);
+	}
+	
+	private void onLicenceChecked(boolean paid, String unlockerStatus) {
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+		SharedPreferences.Editor editor = prefs.edit().putBoolean("paid_version_flag", paid);
+		if (unlockerStatus != null) {
+			editor.putString("unlocker_status", unlockerStatus);
+		}
+		editor.commit();
+		// The trial check runs before this launch is counted: its first-launch reset clears the counter.
+		if (!paid && !TrialManager.getInstance().verifyTrial(this, true)) {
+			showFullVersionDialog(this, false);
+		}
+		StatsManager.getInstance().incrementStat(this, "launches_stats", 1);
+		UpdateManager.getInstance().checkForUpdate(this, prefs.getBoolean("prefAutoUpdateCheck", false));
+		new MessageChecker(this).checkMessages();
+	}
+	
 	@Override
 	protected void onDestroy() {
+		unlockerClient.detachCallback();
+		try {
+			unlockerClient.disconnect(this);
+		} catch (IllegalArgumentException e) {
+			// Never bound: no unlocker is installed.
+		}
 		PlaybackQueue.getInstance().removeLoadListener(this);
 		serviceConnection.removeListener(this);
 		unbindService(serviceConnection.connection);

@@ -36,9 +36,13 @@ public class TrackInfoTest {
 		host.main.findViewById(R.id.btn_next).performClick();
 		host.run(1);
 
-		assertEquals(Arrays.asList("02 Song 2.mp3", "MP3, 44100 kHz, 128 kbs", "2 / 3"),
-				Arrays.asList(Main.getFileNameView(host.main).getText().toString(),
-						Main.getFormatInfoView(host.main).getText().toString(),
-						Main.getTrackPositionView(host.main).getText().toString()));
+		try {
+			assertEquals(Arrays.asList("02 Song 2.mp3", "MP3, 44100 kHz, 128 kbs", "2 / 3"),
+					Arrays.asList(Main.getFileNameView(host.main).getText().toString(),
+							Main.getFormatInfoView(host.main).getText().toString(),
+							Main.getTrackPositionView(host.main).getText().toString()));
+		} finally {
+			host.close();
+		}
 	}
 }
