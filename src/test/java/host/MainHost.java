@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -24,6 +25,7 @@ import com.belmenix.nplayer_1.R;
 import com.belmenix.nplayer_1.audio.AudioService;
 import com.belmenix.nplayer_1.glscreen.Main;
 
+import org.bouncycastle.x509.X509V1CertificateGenerator;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -34,9 +36,15 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.math.BigInteger;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+
+import javax.security.auth.x500.X500Principal;
 
 import unnamed.AlbumArtCache;
 import unnamed.AlbumEntity;
@@ -67,9 +75,10 @@ public final class MainHost {
 		AlbumArtCache.getInstance().release();
 		media.scan(music);
 		if (web != null)
-			LocalWebService.start(web);
+			LocalWebService.start(web, Integer.getInteger("webPort", 0));
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		Application app = RuntimeEnvironment.getApplication();
+		sign(app);
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TOUCHSCREEN_MULTITOUCH, true);
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TOUCHSCREEN_MULTITOUCH_DISTINCT, true);
 		service = Robolectric.buildService(AudioService.class).create();
@@ -90,6 +99,22 @@ public final class MainHost {
 		activity.pause().stop().destroy();
 		service.destroy();
 		LocalWebService.stop();
+	}
+
+	/** Signs the installed app as Android would (the update query sends its certificate hash): self-signed, made here. */
+	private static void sign(Application app) throws Exception {
+		KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+		X500Principal name = new X500Principal("CN=test");
+		X509V1CertificateGenerator cert = new X509V1CertificateGenerator();
+		cert.setSerialNumber(BigInteger.ONE);
+		cert.setIssuerDN(name);
+		cert.setSubjectDN(name);
+		cert.setNotBefore(new Date(0));
+		cert.setNotAfter(new Date(4102444800000L));
+		cert.setPublicKey(keys.getPublic());
+		cert.setSignatureAlgorithm("SHA256withRSA");
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+				new Signature[] { new Signature(cert.generate(keys.getPrivate()).getEncoded()) };
 	}
 
 	/** Runs the main looper for that many (fake) seconds, giving the worker threads real time between steps. */

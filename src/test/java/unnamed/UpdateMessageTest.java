@@ -6,89 +6,70 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.Signature;
-import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import com.belmenix.nplayer_1.R;
+import com.belmenix.nplayer_1.glscreen.Main;
 
-import org.bouncycastle.x509.X509V1CertificateGenerator;
+import host.MainHost;
+import host.TestLibrary;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.math.BigInteger;
+import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
-import javax.security.auth.x500.X500Principal;
 
-/**
- * The update check and the server messages against LocalWebService, started as Main's start starts them (after the
- * trial check, with Main, an Activity, as the context): see start().
- */
+/** The update check and the server messages as Main's start runs them (after the trial check), against LocalWebService. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateMessageTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
-	private Activity activity;
+	private MainHost host;
+	private File music;
 	private File web;
 
 	@Before
 	public void setUp() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		sign();
+		music = tmp.newFolder("music");
+		TestLibrary.writeTrack(new File(music, "a"), "Alpha", "First", "One", 1);
 		web = tmp.newFolder("web");
-		LocalWebService.start(web);
+		try (ServerSocket free = new ServerSocket(0)) {
+			System.setProperty("webPort", String.valueOf(free.getLocalPort()));
+		}
 	}
 
 	@After
 	public void tearDown() {
-		LocalWebService.stop();
+		if (host != null)
+			host.close();
+		System.clearProperty("webPort");
 	}
 
-	/** Signs the installed app as Android would (the update query sends its certificate hash): self-signed, made here. */
-	private void sign() throws Exception {
-		KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
-		X500Principal name = new X500Principal("CN=test");
-		X509V1CertificateGenerator cert = new X509V1CertificateGenerator();
-		cert.setSerialNumber(BigInteger.ONE);
-		cert.setIssuerDN(name);
-		cert.setSubjectDN(name);
-		cert.setNotBefore(new Date(0));
-		cert.setNotAfter(new Date(4102444800000L));
-		cert.setPublicKey(keys.getPublic());
-		cert.setSignatureAlgorithm("SHA256withRSA");
-		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).signatures =
-				new Signature[] { new Signature(cert.generate(keys.getPrivate()).getEncoded()) };
-	}
-
-	/** The two calls of Main's onCreate after the trial check. */
-	private void start() {
-		UpdateManager.getInstance().checkForUpdate(activity,
-				PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("prefAutoUpdateCheck", false));
-		new MessageChecker(activity).checkMessages();
+	private Main start() throws Exception {
+		if (host != null)
+			host.close();
+		host = new MainHost(music, web);
+		return host.main;
 	}
 
 	private void await(Callable<Boolean> done) throws Exception {
@@ -110,7 +91,7 @@ public class UpdateMessageTest {
 
 	private void writeUpdate(int versionCode) throws Exception {
 		write("update.xml", "<update><app><package>com.belmenix.nplayer_1</package><versionCode>" + versionCode
-				+ "</versionCode><info>new</info><apkLink>" + AppConfig.serviceBase + "/n7.apk</apkLink>"
+				+ "</versionCode><info>new</info><apkLink>http://127.0.0.1:" + System.getProperty("webPort") + "/n7.apk</apkLink>"
 				+ "<reqForVersionCode>0</reqForVersionCode><updateType>apk</updateType>"
 				+ "<disableAutoUpdate>false</disableAutoUpdate></app></update>");
 	}
@@ -132,18 +113,23 @@ public class UpdateMessageTest {
 		apk[7] = 42;
 		Files.write(new File(web, "n7.apk").toPath(), apk);
 		writeUpdate(2);
-		PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("prefAutoUpdateCheck", true).commit();
-		start();
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putBoolean("prefAutoUpdateCheck", true).commit();
+		Main activity = start();
 		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(dialog).getMessage().toString().startsWith("New version of the application was found"));
 
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-		Intent install = shadowOf(activity).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, install.getAction());
-		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+		Intent[] install = new Intent[1];
+		await(() -> {
+			for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null;)
+				if (Intent.ACTION_VIEW.equals(i.getAction()))
+					install[0] = i;
+			return install[0] != null;
+		});
+		assertEquals("application/vnd.android.package-archive", install[0].getType());
+		assertArrayEquals(apk, Files.readAllBytes(new File(install[0].getData().getPath()).toPath()));
 	}
 
 	@Test
@@ -163,7 +149,7 @@ public class UpdateMessageTest {
 		assertEquals("News for you", ((TextView) shown.findViewById(R.id.dialogText)).getText().toString());
 		shown.dismiss();
 
-		new MessageChecker(activity).checkMessages();
+		start();
 		settle();
 		assertEquals(1, ShadowDialog.getShownDialogs().size());
 	}
