@@ -3,7 +3,6 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
@@ -82,8 +81,7 @@ public final class MainHost {
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TOUCHSCREEN_MULTITOUCH, true);
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TOUCHSCREEN_MULTITOUCH_DISTINCT, true);
 		service = Robolectric.buildService(AudioService.class).create();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class),
-				service.get().onBind(null));
+		TestLibrary.bind(service);
 		// No unlocker app is installed: its service can't be bound, so the trial decides.
 		shadowOf(app).declareActionUnbindable("com.belmenix.nplayer.IBIND");
 		activity = Robolectric.buildActivity(Main.class, new Intent(Intent.ACTION_MAIN)).setup();

@@ -1,8 +1,15 @@
 package host;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentResolver;
+import android.content.Intent;
 import android.os.Environment;
 import android.provider.Settings;
+
+import com.belmenix.nplayer_1.audio.AudioService;
 
 import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
@@ -10,10 +17,13 @@ import org.jaudiotagger.tag.FieldKey;
 import org.jaudiotagger.tag.Tag;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import unnamed.AudioController;
 
 /** Host part shared by tests and the start command: mounted storage, the media stand-in, tagged silent MP3s. */
 public final class TestLibrary {
@@ -28,6 +38,14 @@ public final class TestLibrary {
 		if (Settings.Secure.getString(resolver, Settings.Secure.ANDROID_ID) == null)
 			Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "9774d56d682e549c");
 		return Robolectric.setupContentProvider(MediaProvider.class, "media");
+	}
+
+	/** Binds the created service as Android would: its binder, the AudioController, also goes to later bindService calls. */
+	public static AudioController bind(ServiceController<AudioService> service) {
+		Application app = RuntimeEnvironment.getApplication();
+		AudioController controller = (AudioController) service.get().onBind(new Intent(app, AudioService.class));
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class), controller);
+		return controller;
 	}
 
 	/** Writes dir/"NN title.mp3": twenty silent MPEG-1 layer III frames (128 kbit/s, mono), tagged. */

@@ -43,7 +43,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
@@ -67,11 +66,7 @@ public class AudioServiceTest {
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		TestLibrary.install();
-		new File(AudioController.storageDir, "queue.bin").delete();
-		// The helper keeps the first service it is given; each test has its own.
-		Field helper = NotificationHelper.class.getDeclaredField("instance");
-		helper.setAccessible(true);
-		helper.set(null, null);
+		PlayerState.forget();
 		File dir = tmp.newFolder("music");
 		String[] titles = { "One", "Two", "Three" };
 		for (int i = 0; i < titles.length; i++) {
@@ -87,8 +82,7 @@ public class AudioServiceTest {
 
 	private void startService() {
 		service = Robolectric.buildService(AudioService.class).create();
-		c = (AudioController) service.get().onBind(new Intent(app, AudioService.class));
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class), c);
+		c = TestLibrary.bind(service);
 	}
 
 	@After

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.media.audiofx.AudioEffect;
 import android.media.audiofx.BassBoost;
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowAudioEffect;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.util.LinkedList;
 import java.util.UUID;
@@ -59,10 +57,7 @@ public class EqTest {
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		TestLibrary.install();
-		new File(AudioController.storageDir, "queue.bin").delete();
-		Field helper = NotificationHelper.class.getDeclaredField("instance");
-		helper.setAccessible(true);
-		helper.set(null, null);
+		PlayerState.forget();
 		// The effects a device offers; the manager reads them when it is first built.
 		for (UUID type : new UUID[] { AudioEffect.EFFECT_TYPE_EQUALIZER, AudioEffect.EFFECT_TYPE_BASS_BOOST,
 				AudioEffect.EFFECT_TYPE_VIRTUALIZER, AudioEffect.EFFECT_TYPE_PRESET_REVERB })
@@ -76,8 +71,7 @@ public class EqTest {
 		t.fullPatch = TestLibrary.writeTrack(tmp.getRoot(), "Artist", "Album", "One", 1).getAbsolutePath();
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(t.fullPatch), new ShadowMediaPlayer.MediaInfo(60000, 0));
 		service = Robolectric.buildService(AudioService.class).create();
-		c = (AudioController) service.get().onBind(new Intent(app, AudioService.class));
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class), c);
+		c = TestLibrary.bind(service);
 		LinkedList<MusicTrack> queue = new LinkedList<MusicTrack>();
 		queue.add(t);
 		c.setPlaylistAt(queue, 0);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.KeyguardManager;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -34,8 +33,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.LinkedList;
 
@@ -52,10 +49,7 @@ public class LockScreenTest {
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		TestLibrary.install();
-		new File(AudioController.storageDir, "queue.bin").delete();
-		Field helper = NotificationHelper.class.getDeclaredField("instance");
-		helper.setAccessible(true);
-		helper.set(null, null);
+		PlayerState.forget();
 		LinkedList<MusicTrack> queue = new LinkedList<MusicTrack>();
 		for (String title : new String[] { "One", "Two" }) {
 			MusicTrack t = new MusicTrack();
@@ -67,8 +61,7 @@ public class LockScreenTest {
 			queue.add(t);
 		}
 		service = Robolectric.buildService(AudioService.class).create();
-		c = (AudioController) service.get().onBind(new Intent(app, AudioService.class));
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class), c);
+		c = TestLibrary.bind(service);
 		shadowOf(app.getSystemService(KeyguardManager.class)).setinRestrictedInputMode(true);
 		c.setPlaylistAt(queue, 0);
 		c.playAt(0);
