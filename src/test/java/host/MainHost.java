@@ -2,7 +2,10 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.SearchManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
@@ -18,6 +21,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belmenix.nplayer_1.R;
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -131,6 +136,33 @@ public final class MainHost {
 		run(0.05);
 		surface.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0], at[1], 0));
 		run(1);
+	}
+
+	/** Types a query in the search box: Android sends it to Main, the searchable activity. Returns the rows of the
+	 * results list that Main shows, a line each ("title / texts below it"); none when it shows no new list. */
+	public List<String> search(String query) throws InterruptedException {
+		Dialog before = ShadowDialog.getLatestDialog();
+		activity.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, query));
+		run(1);
+		List<String> rows = new ArrayList<>();
+		if (ShadowDialog.getLatestDialog() == before)
+			return rows;
+		ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			ViewGroup row = (ViewGroup) list.getAdapter().getView(i, null, list);
+			StringBuilder line = new StringBuilder();
+			for (int j = 0; j < row.getChildCount(); j++)
+				if (row.getChildAt(j) instanceof TextView && row.getChildAt(j).getVisibility() == View.VISIBLE)
+					line.append(line.length() == 0 ? "" : " / ").append(((TextView) row.getChildAt(j)).getText());
+			rows.add(line.toString());
+		}
+		return rows;
+	}
+
+	/** Chooses that row of the shown search results, then two seconds of the looper. */
+	public void choose(int row) throws InterruptedException {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, row, row);
+		run(2);
 	}
 
 	/** The texts of the shown text views and buttons, in layout order. */

@@ -1,5 +1,7 @@
 package com.belmenix.nplayer_1.glscreen;
 
+import android.app.AlertDialog;
+import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -16,6 +18,7 @@ import android.widget.AdapterView.AdapterContextMenuInfo;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
 import com.belmenix.nplayer_1.MusicQueue.QueueLoadEvent;
@@ -29,6 +32,8 @@ import com.belmenix.nplayer_1.glscreen.camera.PlaneAction;
 import com.belmenix.nplayer_1.glscreen.camera.PlaneAction.SceneMode;
 import com.belmenix.nplayer_1.glscreen.prefs.ActivityPreferencesMain;
 import com.belmenix.nplayer_1.help.ActivityHelp;
+import com.belmenix.nplayer_1.search.AdapterSearchMusicContent;
+import com.belmenix.nplayer_1.search.AdapterSearchMusicContent.SearchResult;
 
 import java.net.URLDecoder;
 import java.util.LinkedList;
@@ -47,6 +52,7 @@ import unnamed.AudioCommandCallback;
 import unnamed.AudioCommunicator;
 import unnamed.AudioController;
 import unnamed.AudioServiceClient;
+import unnamed.CustomToast;
 import unnamed.Dialogs;
 import unnamed.EqualizerClickListener;
 import unnamed.Logger;
@@ -58,6 +64,7 @@ import unnamed.MainPrimaryClickListener;
 import unnamed.MainSearchClickListener;
 import unnamed.MainSecondaryClickListener;
 import unnamed.MainToggleClickListener;
+import unnamed.MediaSearchEngine;
 import unnamed.MessageChecker;
 import unnamed.PlayPauseClickListener;
 import unnamed.PlaybackCallback;
@@ -262,23 +269,46 @@ public class Main extends MainScene implements PlaybackCallback, PlaybackListene
 		} else if (action.startsWith("BROWSE_MODE")) {
 			planeAction.animateToBrowseMode2(planeAction.getNextAlbum());
 		} else if (Intent.ACTION_SEARCH.equals(action) && intent.getDataString() != null) {
-			openSuggestion(intent.getDataString().split(" "));
+			// A chosen suggestion (SearchMusicSuggestionsProvider): "automaticsearch track <path>",
+			// "... artist <name>" or "... album <artist> <album> <id>".
+			String[] words = intent.getDataString().split(" ");
+			openSearchResult(words[1].equals("track") ? 0 : words[1].equals("artist") ? 1 : 2,
+					URLDecoder.decode(words[2]), words[1].equals("album") ? Long.parseLong(words[4]) : 0);
+		} else if (Intent.ACTION_SEARCH.equals(action)) {
+			showSearchResults(intent.getStringExtra(SearchManager.QUERY));
 		}
 	}
 	
-	/** A chosen search suggestion (SearchMusicSuggestionsProvider): "automaticsearch track <path>" plays the track,
-	 * "... artist <name>" shows the artist on the wall, "... album <artist> <album> <id>" opens the album. */
-	private void openSuggestion(String[] words) {
-		if (words[1].equals("track")) {
+	/** A typed query: its albums, artists and tracks in a list over the wall; a chosen one acts as its suggestion. */
+	private void showSearchResults(String query) {
+		if (query == null || query.length() == 0) {
+			return;
+		}
+		final AdapterSearchMusicContent adapter = new AdapterSearchMusicContent(this,
+				MediaSearchEngine.getInstance().searchAll(this, query));
+		if (adapter.getCount() == 0) {
+			CustomToast.makeToast(this, getString(R.string.albumartsearchactivity_no_results), Toast.LENGTH_SHORT).show();
+			return;
+		}
+		new AlertDialog.Builder(this).setTitle(query).setAdapter(adapter, (dialog, which) -> {
+			SearchResult result = (SearchResult) adapter.getItem(which);
+			openSearchResult(result.type, result.type == 0 ? result.track.fullPatch
+					: result.type == 1 ? result.artist.artistName : null, result.type == 2 ? result.album.albumId : 0);
+		}).show();
+	}
+	
+	/** A track (type 0, by path) plays, an artist (1, by name) shows on the wall, an album (2, by id) opens. */
+	private void openSearchResult(int type, String name, long albumId) {
+		if (type == 0) {
 			LinkedList queue = new LinkedList();
-			queue.add(AlbumArtManager.getInstance().getTrackByPath(this, URLDecoder.decode(words[2])));
+			queue.add(AlbumArtManager.getInstance().getTrackByPath(this, name));
 			PlaybackQueue.getInstance().loadQueue(queue, 0);
-		} else if (words[1].equals("album")) {
-			AlbumEntity album = sceneController.findAlbumById(Long.parseLong(words[4]));
+		} else if (type == 2) {
+			AlbumEntity album = sceneController.findAlbumById(albumId);
 			getPlaneAction().showAlbumWithMenus2(album, album.getIndex());
 		} else {
 			for (Object artist : sceneController.getArtistBlocks())
-				if (((ArtistItem) artist).artist.artistName.equals(URLDecoder.decode(words[2])))
+				if (((ArtistItem) artist).artist.artistName.equals(name))
 					getPlaneAction().showArtist2((ArtistItem) artist);
 		}
 	}

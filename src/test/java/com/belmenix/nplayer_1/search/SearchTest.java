@@ -7,6 +7,7 @@ import android.app.SearchManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.widget.TextView;
 
 import com.belmenix.nplayer_1.R;
 
@@ -20,17 +21,19 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import unnamed.AlbumArtCache;
 
-/** The suggestions as the search box asks the provider for them, and Main as the chosen suggestion reaches it. */
+/** The suggestions as the search box asks the provider for them, Main as the chosen suggestion reaches it, and a typed query. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 	@Rule
@@ -103,5 +106,17 @@ public class SearchTest {
 		host.run(2);
 		choose(suggest("Second").get(0));
 		assertEquals("Second", host.main.getPlaneAction().getViewAlbum().getAlbum().albumName);
+	}
+
+	@Test
+	public void typedQueryShowsResultsAndAChosenTrackPlays() throws Exception {
+		assertEquals(Arrays.asList("Alps / Alpha", "Alpha / 1 album", "Halo / Alpha / Alps", "Peak / Alpha / Alps",
+				"Walk / Beta / Second"), host.search("al"));
+		host.choose(2);
+		assertEquals("Halo", host.service.get().getPlayer().getCurrentTrack().name);
+		assertTrue(host.service.get().getPlayer().isPlaying());
+
+		assertEquals(Collections.emptyList(), host.search("zzz"));
+		assertEquals("No results.", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
 	}
 }
