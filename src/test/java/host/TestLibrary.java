@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.provider.Settings;
 
 import com.belmenix.nplayer_1.audio.AudioService;
+import com.belmenix.nplayer_1.common.MusicTrack;
 
 import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
@@ -19,9 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.LinkedList;
 
 import unnamed.AudioController;
 
@@ -46,6 +50,21 @@ public final class TestLibrary {
 		AudioController controller = (AudioController) service.get().onBind(new Intent(app, AudioService.class));
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class), controller);
 		return controller;
+	}
+
+	/** A queue of "Artist"/"Album" tracks with those titles, written into dir, each lasting that long to the media player. */
+	public static LinkedList<MusicTrack> queue(File dir, int millis, String... titles) throws Exception {
+		LinkedList<MusicTrack> queue = new LinkedList<MusicTrack>();
+		for (String title : titles) {
+			MusicTrack t = new MusicTrack();
+			t.fullPatch = writeTrack(dir, "Artist", "Album", title, queue.size() + 1).getAbsolutePath();
+			t.name = title;
+			t.artist = "Artist";
+			t.album = "Album";
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(t.fullPatch), new ShadowMediaPlayer.MediaInfo(millis, 0));
+			queue.add(t);
+		}
+		return queue;
 	}
 
 	/** Writes dir/"NN title.mp3": twenty silent MPEG-1 layer III frames (128 kbit/s, mono), tagged. */

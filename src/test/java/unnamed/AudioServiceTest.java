@@ -60,24 +60,14 @@ public class AudioServiceTest {
 	private Application app;
 	private ServiceController<AudioService> service;
 	private AudioController c;
-	private final LinkedList<MusicTrack> queue = new LinkedList<MusicTrack>();
+	private LinkedList<MusicTrack> queue;
 
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		TestLibrary.install();
 		PlayerState.forget();
-		File dir = tmp.newFolder("music");
-		String[] titles = { "One", "Two", "Three" };
-		for (int i = 0; i < titles.length; i++) {
-			MusicTrack t = new MusicTrack();
-			t.fullPatch = TestLibrary.writeTrack(dir, "Artist", "Album", titles[i], i + 1).getAbsolutePath();
-			t.name = titles[i];
-			t.artist = "Artist";
-			t.album = "Album";
-			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(t.fullPatch), new ShadowMediaPlayer.MediaInfo(1000, 0));
-			queue.add(t);
-		}
+		queue = TestLibrary.queue(tmp.newFolder("music"), 1000, "One", "Two", "Three");
 	}
 
 	private void startService() {

@@ -36,8 +36,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAudioEffect;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.util.LinkedList;
@@ -67,13 +65,9 @@ public class EqTest {
 		manager.setAccessible(true);
 		manager.set(null, null);
 		AudioEffectManager.supported = true;
-		MusicTrack t = new MusicTrack();
-		t.fullPatch = TestLibrary.writeTrack(tmp.getRoot(), "Artist", "Album", "One", 1).getAbsolutePath();
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(t.fullPatch), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		LinkedList<MusicTrack> queue = TestLibrary.queue(tmp.getRoot(), 60000, "One");
 		service = Robolectric.buildService(AudioService.class).create();
 		c = TestLibrary.bind(service);
-		LinkedList<MusicTrack> queue = new LinkedList<MusicTrack>();
-		queue.add(t);
 		c.setPlaylistAt(queue, 0);
 		c.playAt(0);
 		idle();

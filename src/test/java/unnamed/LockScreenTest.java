@@ -30,8 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.LinkedList;
@@ -50,16 +48,7 @@ public class LockScreenTest {
 		app = RuntimeEnvironment.getApplication();
 		TestLibrary.install();
 		PlayerState.forget();
-		LinkedList<MusicTrack> queue = new LinkedList<MusicTrack>();
-		for (String title : new String[] { "One", "Two" }) {
-			MusicTrack t = new MusicTrack();
-			t.fullPatch = TestLibrary.writeTrack(tmp.getRoot(), "Artist", "Album", title, queue.size() + 1).getAbsolutePath();
-			t.name = title;
-			t.artist = "Artist";
-			t.album = "Album";
-			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(t.fullPatch), new ShadowMediaPlayer.MediaInfo(180500, 0));
-			queue.add(t);
-		}
+		LinkedList<MusicTrack> queue = TestLibrary.queue(tmp.getRoot(), 180500, "One", "Two");
 		service = Robolectric.buildService(AudioService.class).create();
 		c = TestLibrary.bind(service);
 		shadowOf(app.getSystemService(KeyguardManager.class)).setinRestrictedInputMode(true);

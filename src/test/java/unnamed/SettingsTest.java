@@ -45,8 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.LinkedList;
@@ -121,14 +119,10 @@ public class SettingsTest {
 	@Test
 	public void sleepTimerSchedulesStopAndStopNowPauses() throws Exception {
 		TestLibrary.install();
-		MusicTrack track = new MusicTrack();
-		track.fullPatch = TestLibrary.writeTrack(tmp.newFolder("music"), "Artist", "Album", "One", 1).getPath();
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(track.fullPatch), new ShadowMediaPlayer.MediaInfo(600000, 0));
+		LinkedList<MusicTrack> queue = TestLibrary.queue(tmp.newFolder("music"), 600000, "One");
 		PlayerState.forget();
 		ServiceController<AudioService> service = Robolectric.buildService(AudioService.class).create();
 		AudioController player = TestLibrary.bind(service);
-		LinkedList<MusicTrack> queue = new LinkedList<MusicTrack>();
-		queue.add(track);
 		player.setPlaylistAt(queue, 0);
 		player.playAt(0);
 		idle();
