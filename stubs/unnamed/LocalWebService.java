@@ -1,3 +1,10 @@
+// Stand-in for the web services the player calls, which can't be reached from here: Bing image
+// search (XML), Google image search (JSON), the Discogs API (search, release and artist XML), the
+// image hosts their results point at, the update and message servers, and the crash-report upload.
+// It runs on 127.0.0.1 and answers from one folder: searches list the pictures whose file names hold
+// every query word (paged by the request's offset and count), any other path serves the file of that
+// name (pictures, update.xml, message.xml, an APK), and a POST is stored under crash/. start() points
+// AppConfig.serviceBase at it.
 package unnamed;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -18,15 +25,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stands in for the web services the player calls, which can't be reached from here: Bing image
- * search (XML), Google image search (JSON), the Discogs API (search, release and artist XML), the
- * image hosts their results point at, the update and message servers, and the crash-report upload.
- * It runs on 127.0.0.1 and answers from one folder: searches list the pictures whose file names hold
- * every query word (paged by the request's offset and count), any other path serves the file of that
- * name (pictures, update.xml, message.xml, an APK), and a POST is stored under crash/. start() points
- * AppConfig.serviceBase at it.
- */
 public class LocalWebService implements HttpHandler {
 
 	private static HttpServer server;

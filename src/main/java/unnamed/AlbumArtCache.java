@@ -194,10 +194,10 @@ public class AlbumArtCache {
 		return getAlbumArtPath(context, track.artist, track.album);
 	}
 
-	/** The art as an image uri ("file:/" + path), or null. */
+	/** The art as an image uri ("file://" + path), or null. */
 	public String getAlbumArt(Context context, String artist, String album) {
 		String path = getAlbumArtPath(context, artist, album);
-		return path == null ? null : "file:/" + path;
+		return path == null ? null : "file://" + path;
 	}
 
 	/** The art images in the album folder and in its n7p_art folder. */

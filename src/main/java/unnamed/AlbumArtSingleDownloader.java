@@ -29,10 +29,6 @@ public class AlbumArtSingleDownloader implements AlbumArtListener {
         if (NetworkUtil.isConnectedNotify(context, true)) {
             Logger.debug("AlbumArtSingleDowmnloader", "Finding albumart for: "
                     + artistName + " - " + albumTitle);
-            AlbumArtGoogleDownloader downloader = new AlbumArtGoogleDownloader(
-                    context, this);
-            downloader.searchAlbum(artistName, albumTitle);
-
             this.callback = callback;
 
             // Reset for each download, so an earlier cancel does not hide this result.
@@ -47,6 +43,11 @@ public class AlbumArtSingleDownloader implements AlbumArtListener {
             progressDialog.setOnCancelListener(new DownloadCancelListener(this));
 
             progressDialog.show();
+
+            // Started once the dialog shows, so an answer that comes at once still dismisses it.
+            AlbumArtGoogleDownloader downloader = new AlbumArtGoogleDownloader(
+                    context, this);
+            downloader.searchAlbum(artistName, albumTitle);
         }
     }
 

@@ -99,12 +99,12 @@ public class ArtistImageCache {
     }
     
     /**
-     * Returns null when getImagePath does; otherwise returns the path with "file:/" in front.
+     * Returns null when getImagePath does; otherwise returns the path with "file://" in front.
      */
     public String getImageUri(Context context, String name, boolean autodownload) {
 		String retval = getImagePath(context, name, autodownload);
 		if(retval != null) {
-			return "file:/" + retval;
+			return "file://" + retval;
 		} else {
 			return null;
 		}

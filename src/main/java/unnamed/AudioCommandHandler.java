@@ -47,7 +47,8 @@ public class AudioCommandHandler extends Handler {
 			}
 		} catch (ValidationException e) {
 			Logger.error("@ AudioServiceHelper", "Audio service error!");
-			// the response could not be decoded
+			// the response could not be decoded: a failed connection
+			AudioServiceHelper.getCallback().onConnectionFailed();
 		} catch (NullPointerException e) {
 
 		}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.os.SystemClock;
 
 import com.belmenix.nplayer_1.common.MusicTrack;
 
@@ -17,6 +18,9 @@ import java.util.List;
 public class PlayListManager {
 
 	private static PlayListManager instance;
+
+	private MusicTrack lastTrack;
+	private long lastTime;
 
 	public static synchronized PlayListManager getInstance() {
 		if (instance == null) {
@@ -38,7 +42,13 @@ public class PlayListManager {
 		};
 	}
 
+	/** Counts a start of the track; the same track again within a second is the same start (Main and the lock screen both tell it). */
 	public synchronized void recordPlay(Context context, MusicTrack track) {
+		if (track == lastTrack && SystemClock.elapsedRealtime() - lastTime < 1000) {
+			return;
+		}
+		lastTrack = track;
+		lastTime = SystemClock.elapsedRealtime();
 		SQLiteOpenHelper helper = open(context);
 		SQLiteDatabase db = helper.getWritableDatabase();
 		db.execSQL("INSERT OR IGNORE INTO plays VALUES (?, 0, 0)", new Object[] { track.id });

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.SearchManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
@@ -16,6 +17,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -75,6 +77,11 @@ public final class MainHost {
 	public final Main main;
 
 	public MainHost(File music, File web) throws Exception {
+		this(music, web, null);
+	}
+
+	/** With an unlocker binder, the unlocker app is installed and its service binds to it. */
+	public MainHost(File music, File web, IBinder unlocker) throws Exception {
 		media = TestLibrary.install();
 		AlbumArtCache.getInstance().release();
 		media.scan(music);
@@ -88,7 +95,11 @@ public final class MainHost {
 		service = Robolectric.buildService(AudioService.class).create();
 		TestLibrary.bind(service);
 		// No unlocker app is installed: its service can't be bound, so the trial decides.
-		shadowOf(app).declareActionUnbindable("com.belmenix.nplayer.IBIND");
+		if (unlocker == null)
+			shadowOf(app).declareActionUnbindable("com.belmenix.nplayer.IBIND");
+		else
+			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent("com.belmenix.nplayer.IBIND")
+					.setPackage("com.belmenix.nplayerunlocker"), new ComponentName("com.belmenix.nplayerunlocker", "com.belmenix.nplayerunlocker.VService"), unlocker);
 		activity = Robolectric.buildActivity(Main.class, new Intent(Intent.ACTION_MAIN)).setup();
 		main = activity.get();
 		Intent started = shadowOf(app).getNextStartedService();

@@ -17,7 +17,7 @@ import java.util.Optional;
  * Host part: audio effects as a device has them, over Robolectric's ShadowAudioEffect (whose setup does not match
  * this SDK's). Each effect gets an id and the session it was made for, the app holds control of it (Robolectric's
  * native answers false), a strength never set reads 0, and the equalizer has 5 bands of -15..15 dB and the presets
- * "Normal" and "Rock".
+ * "Normal" and "Rock"; its PARAM_PROPERTIES are read from and written to the current preset and band levels it keeps.
  */
 @Implements(AudioEffect.class)
 public class ShadowDeviceEffects extends ShadowAudioEffect {
@@ -51,13 +51,44 @@ public class ShadowDeviceEffects extends ShadowAudioEffect {
 	@Implements(Equalizer.class)
 	public static class DeviceEqualizer extends ShadowDeviceEffects {
 		static final String[] PRESETS = { "Normal", "Rock" };
+		static final int BANDS = 5;
+		static final int PARAM_PROPERTIES = 9; // Equalizer's own key, private there
+
+		@Override
+		protected int native_setParameter(int psize, byte[] param, int vsize, byte[] value) {
+			if (key(ByteBuffer.wrap(param), 0) != PARAM_PROPERTIES)
+				return super.native_setParameter(psize, param, vsize, value);
+			ByteBuffer properties = ByteBuffer.wrap(value).order(ByteOrder.nativeOrder());
+			for (int i = 0; i <= BANDS; i++) // the preset, then each band's level
+				super.native_setParameter(i == 0 ? 4 : 8, i == 0 ? AudioEffect.intToByteArray(Equalizer.PARAM_CURRENT_PRESET)
+						: band(i - 1), 2, AudioEffect.shortToByteArray(properties.getShort(i == 0 ? 0 : 2 + i * 2)));
+			return 0;
+		}
+
+		@Override
+		protected int native_getParameter(int psize, byte[] param, int vsize, byte[] value) {
+			if (key(ByteBuffer.wrap(param), 0) != PARAM_PROPERTIES)
+				return super.native_getParameter(psize, param, vsize, value);
+			super.native_getParameter(4, AudioEffect.intToByteArray(Equalizer.PARAM_CURRENT_PRESET), 2, value);
+			System.arraycopy(AudioEffect.shortToByteArray((short) BANDS), 0, value, 2, 2);
+			byte[] level = new byte[2];
+			for (int i = 0; i < BANDS; i++) {
+				super.native_getParameter(8, band(i), 2, level);
+				System.arraycopy(level, 0, value, 4 + i * 2, 2);
+			}
+			return 4 + BANDS * 2;
+		}
+
+		private static byte[] band(int band) {
+			return AudioEffect.concatArrays(AudioEffect.intToByteArray(Equalizer.PARAM_BAND_LEVEL), AudioEffect.intToByteArray(band));
+		}
 
 		@Override
 		protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer parameter) {
 			byte[] value;
 			switch (key(parameter, 0)) {
 			case Equalizer.PARAM_NUM_BANDS:
-				value = AudioEffect.shortToByteArray((short) 5);
+				value = AudioEffect.shortToByteArray((short) BANDS);
 				break;
 			case Equalizer.PARAM_LEVEL_RANGE:
 				value = AudioEffect.concatArrays(AudioEffect.shortToByteArray((short) -1500), AudioEffect.shortToByteArray((short) 1500));

@@ -16,6 +16,9 @@ import android.widget.TextView;
 import com.belmenix.nplayer_1.R;
 import com.belmenix.nplayer_1.crashreporter.ActivityCrashReporter;
 import com.belmenix.nplayer_1.crashreporter.ActivityReportContent;
+import com.belmenix.nplayer_1.glscreen.Main;
+
+import host.MainHost;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -32,14 +35,17 @@ import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
-/** The crash reporter: opened by a crash in an ExceptionHandlingThread and by "send logs", sending to LocalWebService. */
+/** The crash reporter: opened by a crash in an ExceptionHandlingThread while Main shows and by "send logs", sending to LocalWebService. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReporterTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
+	private MainHost host;
 
 	@After
 	public void tearDown() {
+		if (host != null)
+			host.close();
 		SettingsManager.getInstance().detach();
 		LocalWebService.stop();
 	}
@@ -64,8 +70,9 @@ public class CrashReporterTest {
 
 	@Test
 	public void exceptionInThreadOpensReporterWithTrace() throws Exception {
-		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-		SettingsManager.getInstance().attach(screen);
+		host = new MainHost(tmp.newFolder("music"), null);
+		Main screen = host.main;
+		while (shadowOf(screen).getNextStartedActivity() != null); // the help Main opens on a first start
 		Thread thread = new ExceptionHandlingThread(() -> {
 			throw new IllegalStateException("broken on purpose");
 		});

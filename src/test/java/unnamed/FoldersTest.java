@@ -11,9 +11,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -147,6 +149,8 @@ public class FoldersTest {
 				((TextView) details.findViewById(R.id.filebrowser_details_info2)).getText().toString());
 		details.dismiss();
 
+		at = names().indexOf("01 Duet.mp3");
+		File track = new File(music, "b/01 Duet.mp3");
 		ListView list = browser.getListView();
 		ContextMenuBuilder menu = new ContextMenuBuilder(controller.get());
 		AdapterView.AdapterContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(list, at, at);
@@ -155,11 +159,16 @@ public class FoldersTest {
 		browser.onContextItemSelected(menu.findItem(R.id.folder_file_delete));
 		AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(context.getString(R.string.filebrowser_file_delete_question), shadowOf(question).getMessage().toString());
-		assertTrue(picture.exists());
+		assertTrue(track.exists());
 		question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		assertFalse(picture.exists());
-		assertFalse(names().contains("cover.png"));
+		assertFalse(track.exists());
+		assertFalse(names().contains("01 Duet.mp3"));
+		// the rescan it asks for takes the track out of the library
+		Cursor songs = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, "title=?",
+				new String[] { "Duet" }, null);
+		assertEquals(0, songs.getCount());
+		songs.close();
 	}
 
 	@Test

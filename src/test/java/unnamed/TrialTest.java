@@ -8,13 +8,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.TextView;
 
 import com.belmenix.nplayer_1.R;
 import com.belmenix.nplayer_1.glscreen.ActivityEQ;
+import com.belmenix.nplayer_1.glscreen.AudioServiceHelper;
+import com.belmenix.nplayer_1.helper.TrialRecord;
 
 import host.MainHost;
 import host.TestLibrary;
@@ -25,13 +33,15 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Method;
 
-/** The trial as the app starts: Main asks the unlocker, none answers, and the trial record decides. */
+/** The trial as the app starts: Main asks the unlocker; when none answers, or its answer fails, the trial record decides. */
 @RunWith(RobolectricTestRunner.class)
 public class TrialTest {
 	@Rule
@@ -81,6 +91,31 @@ public class TrialTest {
 		assertFalse(PreferenceManager.getDefaultSharedPreferences(host.main).getBoolean("paid_version_flag", true));
 		assertNull(trialExpiredDialog());
 		assertEquals(2, StatsManager.getInstance().getStat(host.main, "launches_stats"));
+	}
+
+	@Test
+	public void trialWithDaysLeftShowsTheTrialEndingText() throws Exception {
+		start();
+		// the record the app writes on the first start, three days from its end
+		Method save = TrialManager.class.getDeclaredMethod("saveTrialRecord", Context.class, TrialRecord.class);
+		save.setAccessible(true);
+		save.invoke(TrialManager.getInstance(), host.main, new TrialRecord(Long.toString(System.currentTimeMillis() + 3 * 86400000L)));
+		start();
+		Dialog dialog = trialExpiredDialog();
+		assertEquals(host.main.getString(R.string.title_trial_period), shadowOf(dialog).getTitle().toString());
+		assertEquals(host.main.getString(R.string.trial_ending), ((TextView) dialog.findViewById(R.id.dialogText)).getText().toString());
+	}
+
+	@Test
+	public void unlockerAnswerThatFailsToDecodeLeadsToTheTrialCheck() throws Exception {
+		host = new MainHost(music, null, new Messenger(new Handler(Looper.getMainLooper())).getBinder());
+		assertEquals(0, StatsManager.getInstance().getStat(host.main, "launches_stats")); // waiting for the answer
+		Message answer = Message.obtain();
+		answer.getData().putString("d", "not an answer");
+		new Messenger(Robolectric.buildService(AudioServiceHelper.class).create().get().onBind(null)).send(answer);
+		host.run(0.5);
+		assertFalse(PreferenceManager.getDefaultSharedPreferences(host.main).getBoolean("paid_version_flag", true));
+		assertEquals(1, StatsManager.getInstance().getStat(host.main, "launches_stats"));
 	}
 
 	@Test

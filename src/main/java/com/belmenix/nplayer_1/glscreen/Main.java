@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
+import com.amazon.inapp.purchasing.PurchasingManager;
 import com.belmenix.nplayer_1.MusicQueue.QueueLoadEvent;
 import com.belmenix.nplayer_1.R;
 import com.belmenix.nplayer_1.audio.AudioService;
@@ -45,6 +46,7 @@ import unnamed.AlbumArtManager;
 import unnamed.AlbumArtUtils;
 import unnamed.AlbumEntity;
 import unnamed.AlbumMenuHelper;
+import unnamed.AmazonPurchaseObserver;
 import unnamed.ApplyFlagTask;
 import unnamed.ArtistItem;
 import unnamed.ArtistMenuHelper;
@@ -66,6 +68,7 @@ import unnamed.MainSecondaryClickListener;
 import unnamed.MainToggleClickListener;
 import unnamed.MediaSearchEngine;
 import unnamed.MessageChecker;
+import unnamed.PlayListManager;
 import unnamed.PlayPauseClickListener;
 import unnamed.PlaybackCallback;
 import unnamed.PlaybackListener;
@@ -74,8 +77,10 @@ import unnamed.QueueLoadListener;
 import unnamed.RepeatButtonListener;
 import unnamed.SceneTextureManager;
 import unnamed.SeekBarChangeHandler;
+import unnamed.SettingsManager;
 import unnamed.ShuffleButtonListener;
 import unnamed.StatsManager;
+import unnamed.StoreLauncher;
 import unnamed.TagLoaderTask;
 import unnamed.TrackContextMenuHelper;
 import unnamed.TrackInfoClickListener;
@@ -195,6 +200,11 @@ public class Main extends MainScene implements PlaybackCallback, PlaybackListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Logger.debug("DebugState", "Main: onCreate");
+		// Paired with detach() in onDestroy.
+		SettingsManager.getInstance().attach(this);
+		if (StoreLauncher.storeType == 3) {
+			PurchasingManager.registerObserver(new AmazonPurchaseObserver(this));
+		}
 		// The unlocker's answer (or its absence) leads to onLicenceChecked: the trial check, the launch
 		// counter and the update and message checks.
 		unlockerClient = new AudioServiceClient();
@@ -367,7 +377,7 @@ public class Main extends MainScene implements PlaybackCallback, PlaybackListene
 		}
 		editor.commit();
 		// The trial check runs before this launch is counted: its first-launch reset clears the counter.
-		if (!paid && !TrialManager.getInstance().verifyTrial(this, true)) {
+		if (!paid && !TrialManager.getInstance().verifyTrial(this, false)) {
 			showFullVersionDialog(this, false);
 		}
 		StatsManager.getInstance().incrementStat(this, "launches_stats", 1);
@@ -386,6 +396,7 @@ public class Main extends MainScene implements PlaybackCallback, PlaybackListene
 		PlaybackQueue.getInstance().removeLoadListener(this);
 		serviceConnection.removeListener(this);
 		unbindService(serviceConnection.connection);
+		SettingsManager.getInstance().detach();
 		super.onDestroy();
 		clearSceneState();
 	}
@@ -478,7 +489,7 @@ public class Main extends MainScene implements PlaybackCallback, PlaybackListene
 		applyShuffleMode(this, controller.getShuffleMode());
 		showPlayState(controller.getPlaybackState());
 		if (controller.getCurrentTrack() != null) {
-			onTrackChanged(controller.getCurrentTrack(), controller.getPlaybackState());
+			showTrack(controller.getCurrentTrack(), controller.getPlaybackState());
 		}
 	}
 	
@@ -486,9 +497,15 @@ public class Main extends MainScene implements PlaybackCallback, PlaybackListene
 	public void onServiceDisconnected() {
 	}
 	
-	/** Shows the track and moves the wall to its album (on the update thread, where the plane lives). */
+	/** A track starts: its play is recorded (once, though the lock screen records it too). */
 	@Override
-	public void onTrackChanged(final MusicTrack track, int state) {
+	public void onTrackChanged(MusicTrack track, int state) {
+		PlayListManager.getInstance().recordPlay(this, track);
+		showTrack(track, state);
+	}
+	
+	/** Shows the track and moves the wall to its album (on the update thread, where the plane lives). */
+	private void showTrack(final MusicTrack track, int state) {
 		showPlayState(state);
 		trackNameView.setText(track.artist + " - " + track.name);
 		new TagLoaderTask(this, track).start();

@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.widget.ListView;
 
 import com.belmenix.nplayer_1.R;
+import com.belmenix.nplayer_1.common.MusicTrack;
 import com.belmenix.nplayer_1.glscreen.camera.PlaneAction;
 import com.belmenix.nplayer_1.glscreen.camera.PlaneAction.SceneMode;
 
@@ -32,6 +33,7 @@ import java.util.Arrays;
 import unnamed.AlbumEntity;
 import unnamed.ArtistItem;
 import unnamed.AudioController;
+import unnamed.PlayListManager;
 
 /** Main as the launcher starts it, over tagged files the test writes: the wall, taps, the player, textures, rescans. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +121,9 @@ public class MainTest {
 		host.main.findViewById(R.id.btn_next).performClick();
 		host.run(1);
 		assertEquals("Song 2", player.getCurrentTrack().name);
+		// "Recently played" lists both, newest first
+		assertEquals(Arrays.asList(player.getCurrentTrack().id, ((MusicTrack) player.getPlaylist().get(0)).id),
+				PlayListManager.getInstance().getRecentTrackIds(host.main, 10));
 	}
 
 	@Test
