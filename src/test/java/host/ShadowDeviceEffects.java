@@ -58,10 +58,10 @@ public class ShadowDeviceEffects extends ShadowAudioEffect {
 		protected int native_setParameter(int psize, byte[] param, int vsize, byte[] value) {
 			if (key(ByteBuffer.wrap(param), 0) != PARAM_PROPERTIES)
 				return super.native_setParameter(psize, param, vsize, value);
-			ByteBuffer properties = ByteBuffer.wrap(value).order(ByteOrder.nativeOrder());
-			for (int i = 0; i <= BANDS; i++) // the preset, then each band's level
-				super.native_setParameter(i == 0 ? 4 : 8, i == 0 ? AudioEffect.intToByteArray(Equalizer.PARAM_CURRENT_PRESET)
-						: band(i - 1), 2, AudioEffect.shortToByteArray(properties.getShort(i == 0 ? 0 : 2 + i * 2)));
+			// the preset, the number of bands, then each band's level: shorts
+			super.native_setParameter(4, AudioEffect.intToByteArray(Equalizer.PARAM_CURRENT_PRESET), 2, Arrays.copyOfRange(value, 0, 2));
+			for (int i = 0; i < BANDS; i++)
+				super.native_setParameter(8, band(i), 2, Arrays.copyOfRange(value, 4 + i * 2, 6 + i * 2));
 			return 0;
 		}
 
