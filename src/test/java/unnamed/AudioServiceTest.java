@@ -160,9 +160,7 @@ public class AudioServiceTest {
 		longer.add(queue.get(0));
 		c.setPlaylistAt(longer, 1);
 		service.destroy();
-		for (Thread t : Thread.getAllStackTraces().keySet())
-			if (t.getName().equals("QueueWorkerThread"))
-				t.join(5000);
+		PlayerState.awaitQueueSaved();
 		startService();
 		waitFor(() -> c.getPlaybackState() == AudioController.DUCKED);
 		assertEquals(4, c.getPlaylist().size());
