@@ -32,6 +32,10 @@ public class AutoImageView extends ImageView implements NetworkCallback {
     private int placeholderResId = -1;
     private boolean sizeAware = false;
     private boolean ignoreCache = false;
+    /**
+     * Background removed on detach, put back when the view is attached again.
+     */
+    private Drawable detachedBackground;
 
     /**
      * XML image view resource creation.
@@ -211,16 +215,28 @@ public class AutoImageView extends ImageView implements NetworkCallback {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (detachedBackground != null && getBackground() == null) {
+            setBackgroundDrawable(detachedBackground);
+        }
+        detachedBackground = null;
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         // Background and image drawables are detached before super runs, so neither keeps a
         // callback reference to this view after it leaves the window.
         if (getBackground() != null) {
+            detachedBackground = getBackground();
             getBackground().setCallback(null);
             setBackgroundDrawable(null);
         }
 
         releaseDrawable();
         setImageDrawable(null);
+        // The image is cleared, so the URL is forgotten and a later request for it loads again.
+        imageUrl = null;
 
         super.onDetachedFromWindow();
     }
