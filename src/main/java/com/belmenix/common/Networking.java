@@ -299,14 +299,20 @@ public class Networking {
         if (entity != null && entity.getContentLength() > 0) {
             if (entity.getContentLength() > 2000000L) {
                 Logger.warn("n7commons", "File size is : " + (entity.getContentLength()) + " > MAX_ALLOWED_FILE_SIZE (2000000)!");
+                EntityUtils.consume(entity);
             } else {
                 BufferedInputStream bis = new BufferedInputStream(entity.getContent());
                 try {
-                    bitmap = BitmapFactory.decodeStream(new SafeInputStream(bis), null, decodeOptions);
+                    synchronized (decodeOptions) {
+                        decodeOptions.inSampleSize = 1;
+                        bitmap = BitmapFactory.decodeStream(new SafeInputStream(bis), null, decodeOptions);
+                    }
                 } finally {
                     bis.close();
                 }
             }
+        } else if (entity != null) {
+            EntityUtils.consume(entity);
         }
         
         return bitmap;
@@ -326,11 +332,13 @@ public class Networking {
                 lenght = (int) entity.getContentLength();
 
                 if (lenght <= 0) {
+                    EntityUtils.consume(entity);
                     return null;
                 }
                 
                 if (lenght > 2000000) {
                     Logger.warn("n7commons", "File size is : " + lenght + " > MAX_ALLOWED_FILE_SIZE (2000000)!");
+                    EntityUtils.consume(entity);
                     return null;
                 }
 
@@ -364,11 +372,14 @@ public class Networking {
                 
                 bis.close();
 
-                BitmapFactory.decodeByteArray(downloadedBytes, 0, downloadedBytes.length, boundsOptions);
-
                 int scale = 1;
-                int requiredWidth = boundsOptions.outWidth;
-                int requiredHeight = boundsOptions.outHeight;
+                int requiredWidth;
+                int requiredHeight;
+                synchronized (boundsOptions) {
+                    BitmapFactory.decodeByteArray(downloadedBytes, 0, downloadedBytes.length, boundsOptions);
+                    requiredWidth = boundsOptions.outWidth;
+                    requiredHeight = boundsOptions.outHeight;
+                }
 
                 float horizontalCoeff = 1.0f;
                 float verticalCoeff = 1.0f;
@@ -402,8 +413,6 @@ public class Networking {
                     scale *= 2;
                 }
 
-                decodeOptions.inSampleSize = scale;
-
                 if (AppConfig.debug) {
                     Logger.info("n7commons", "AutoImageView size = (" + availableWidth + ", " + availableHeight + ").");
                     Logger.info("n7commons", "Bitmap size = (" + requiredWidth + ", " + requiredHeight + ").");
@@ -415,7 +424,10 @@ public class Networking {
                     }
                 }
 
-                bitmap = BitmapFactory.decodeByteArray(downloadedBytes, 0, downloadedBytes.length, decodeOptions);
+                synchronized (decodeOptions) {
+                    decodeOptions.inSampleSize = scale;
+                    bitmap = BitmapFactory.decodeByteArray(downloadedBytes, 0, downloadedBytes.length, decodeOptions);
+                }
             } finally {
                 if (semaphoreAcquired) {
                     bigFileSemaphore.release();
@@ -462,8 +474,11 @@ public class Networking {
         // each parse.
         synchronized (Networking.this) {
             messageSource.buildParser();
-            Xml.parse(inputStream, AppConfig.encoding, messageSource.getRoot().getContentHandler());
-            inputStream.close();
+            try {
+                Xml.parse(inputStream, AppConfig.encoding, messageSource.getRoot().getContentHandler());
+            } finally {
+                inputStream.close();
+            }
         }
 
         result = messageSource.getResults();
