@@ -25,6 +25,7 @@ public class AudioService extends Service {
 		0, 0};
 	
 	private BroadcastReceiver screenOnReceiver;
+	private PhoneCallListener phoneListener;
 	public AudioController getPlayer() {
 		return player;
 	}
@@ -39,8 +40,8 @@ public class AudioService extends Service {
 		player.attachService(AudioService.this);
 		AlbumArtCache.getInstance().register(AudioService.this);
 		TelephonyManager mgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		PhoneCallListener listener = new PhoneCallListener(AudioService.this);
-		mgr.listen(listener,PhoneStateListener.LISTEN_CALL_STATE);
+		phoneListener = new PhoneCallListener(AudioService.this);
+		mgr.listen(phoneListener,PhoneStateListener.LISTEN_CALL_STATE);
 		registerScreeOnBroadcast();
 	}
 	
@@ -58,6 +59,8 @@ public class AudioService extends Service {
 		player.release();
 		// Unregisters the receiver registered in onCreate; both must stay paired.
 		unregisterReceiver(screenOnReceiver);
+		TelephonyManager mgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		mgr.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
 		stopForeground(true);
 		try{
 			AlbumArtCache.getInstance().unregister(AudioService.this);
