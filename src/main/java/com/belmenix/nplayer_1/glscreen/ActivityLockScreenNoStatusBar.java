@@ -1,6 +1,7 @@
 package com.belmenix.nplayer_1.glscreen;
 
 import android.app.Activity;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -92,15 +93,23 @@ public class ActivityLockScreenNoStatusBar extends Activity {
 	
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		return true;
+		switch (event.getKeyCode()) {
+		case KeyEvent.KEYCODE_MUTE:
+		case KeyEvent.KEYCODE_VOLUME_UP:
+		case KeyEvent.KEYCODE_VOLUME_DOWN:
+			return super.dispatchKeyEvent(event);
+		default:
+			return true;
+		}
 	}
 
 	@Override
 	public void onAttachedToWindow() {
 		Logger.debug("ActivityLockScreenNoStatusBar", "onAttachedToWindow");
-		// The window type is changed once the window is attached. LockScreenWindowSetup runs 100
-		// ms later on the main thread.
-		getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD);
+		// On older platforms the window type is changed once the window is attached.
+		// LockScreenWindowSetup runs 100 ms later on the main thread.
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
+			getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD);
 		new Handler(getMainLooper()).postDelayed(new LockScreenWindowSetup(this), 100);
 		super.onAttachedToWindow();
 	}
