@@ -82,6 +82,11 @@ public final class MainHost {
 
 	/** With an unlocker binder, the unlocker app is installed and its service binds to it. */
 	public MainHost(File music, File web, IBinder unlocker) throws Exception {
+		this(music, web, unlocker, new Intent(Intent.ACTION_MAIN));
+	}
+
+	/** Main launched with that intent, as a chosen search suggestion starts the app. */
+	public MainHost(File music, File web, IBinder unlocker, Intent launch) throws Exception {
 		media = TestLibrary.install();
 		AlbumArtCache.getInstance().release();
 		media.scan(music);
@@ -100,7 +105,7 @@ public final class MainHost {
 		else
 			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent("com.belmenix.nplayer.IBIND")
 					.setPackage("com.belmenix.nplayerunlocker"), new ComponentName("com.belmenix.nplayerunlocker", "com.belmenix.nplayerunlocker.VService"), unlocker);
-		activity = Robolectric.buildActivity(Main.class, new Intent(Intent.ACTION_MAIN)).setup();
+		activity = Robolectric.buildActivity(Main.class, launch).setup();
 		main = activity.get();
 		Intent started = shadowOf(app).getNextStartedService();
 		if (started != null)

@@ -106,6 +106,7 @@ public class Main extends MainScene implements PlaybackCallback, PlaybackListene
 	private MusicTrack selectedTrack;
 	
 	private AudioCommunicator serviceConnection;
+	private QueueLoadEvent pendingQueueLoad;
 	
 	private ImageView[] playButtons;
 	private ImageView repeatButton, shuffleButton;
@@ -472,7 +473,8 @@ public class Main extends MainScene implements PlaybackCallback, PlaybackListene
 	public void onQueueLoaded(QueueLoadEvent event) {
 		AudioController controller = serviceConnection.controller;
 		if (controller == null) {
-			Logger.warn("Main", "Queue loaded while the player is not bound. Ignoring.");
+			Logger.warn("Main", "Queue loaded while the player is not bound. Deferring until bound.");
+			pendingQueueLoad = event;
 			return;
 		}
 		controller.setPlaylistAt(event.songList, event.currentSongIndx);
@@ -490,6 +492,11 @@ public class Main extends MainScene implements PlaybackCallback, PlaybackListene
 		showPlayState(controller.getPlaybackState());
 		if (controller.getCurrentTrack() != null) {
 			showTrack(controller.getCurrentTrack(), controller.getPlaybackState());
+		}
+		if (pendingQueueLoad != null) {
+			QueueLoadEvent pending = pendingQueueLoad;
+			pendingQueueLoad = null;
+			onQueueLoaded(pending);
 		}
 	}
 	

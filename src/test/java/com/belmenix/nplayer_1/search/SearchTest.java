@@ -98,6 +98,15 @@ public class SearchTest {
 	}
 
 	@Test
+	public void choosingATrackThatStartsTheAppPlaysItOnceThePlayerIsBound() throws Exception {
+		Uri chosen = Uri.parse(suggest("Halo").get(0).get(3));
+		host.activity.pause().stop().destroy();
+		host = new MainHost(new File(tmp.getRoot(), "music"), null, null, new Intent(Intent.ACTION_SEARCH).setData(chosen));
+		assertEquals("Halo", host.service.get().getPlayer().getCurrentTrack().name);
+		assertTrue(host.service.get().getPlayer().isPlaying());
+	}
+
+	@Test
 	public void choosingAnArtistShowsItAndAnAlbumOpensIt() throws Exception {
 		choose(suggest("Gamma").get(1));
 		assertEquals("Gamma", host.main.getPlaneAction().getViewArtist().artist.artistName);
