@@ -391,8 +391,13 @@ public class PlaneAction implements AdapterView.OnItemClickListener
 	 */
 	private Runnable hideRunnable = new DeadLockRunnable(this);
 
-	public synchronized void animateToPlayMode2(final AlbumEntity albumToPlay, boolean immediateFlag)
+	public void animateToPlayMode2(final AlbumEntity albumToPlay, boolean immediateFlag)
 	{
+		// sceneLock is taken before the instance monitor, in the same order as the other scene methods.
+		synchronized (sceneLock)
+		{
+		synchronized (this)
+		{
 		// immediateFlag skips the mode check, so it may be used from PLAY mode as well.
 		if (sceneMode != SceneMode.VIEW && sceneMode != SceneMode.BROWSE && !immediateFlag)
 		{
@@ -490,6 +495,8 @@ public class PlaneAction implements AdapterView.OnItemClickListener
 			}
 
 			AnimationLoop.getInstance().add(action);
+		}
+		}
 		}
 	}
 
