@@ -123,6 +123,14 @@ public class SleepTimerDialog extends DialogPreference {
 		AlarmManager alarmManager = (AlarmManager)getContext().getSystemService(Context.ALARM_SERVICE);
 		if(sleepTimerIntent != null)
 			alarmManager.cancel(sleepTimerIntent);
+		else {
+			long startTime = PreferenceManager.getDefaultSharedPreferences(getContext()).getLong("SleepTimer_startTime", 0);
+			for(String prefix : new String[] {"stopafter", "stopnow"}) {
+				Intent workWithServiceIntent = new Intent(getContext(), AudioProxyService2.class);
+				workWithServiceIntent.setAction(prefix + startTime);
+				alarmManager.cancel(PendingIntent.getService(getContext(), 0, workWithServiceIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+			}
+		}
 		
 		CustomToast.makeToastWithGravity(getContext(), "Sleep timer canceled", Toast.LENGTH_SHORT, Gravity.BOTTOM).show();
 		
@@ -140,16 +148,17 @@ public class SleepTimerDialog extends DialogPreference {
 			Intent workWithServiceIntent = new Intent(getContext(), AudioProxyService2.class);
 			// The action is stopafter or stopnow followed by the current time in milliseconds, so
 			// every start builds a different action.
-			workWithServiceIntent.setAction((lastTillEndCheckBox.isChecked() ? "stopafter" : "stopnow") + System.currentTimeMillis());
+			long now = System.currentTimeMillis();
+			workWithServiceIntent.setAction((lastTillEndCheckBox.isChecked() ? "stopafter" : "stopnow") + now);
 			if(sleepTimerIntent != null)
 				alarmManager.cancel(sleepTimerIntent);
 			sleepTimerIntent = PendingIntent.getService(getContext(), 0, workWithServiceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			// Delay is computed in int milliseconds: 10 minutes gives 600000. RTC_WAKEUP fires on
 			// wall-clock time and wakes the device.
-			alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+(minutes*60*1000), sleepTimerIntent);
+			alarmManager.set(AlarmManager.RTC_WAKEUP, now+(minutes*60*1000), sleepTimerIntent);
 			
 			CustomToast.makeToastWithGravity(getContext(), "Sleep timer set", Toast.LENGTH_SHORT, Gravity.BOTTOM).show();			
-			PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putLong("SleepTimer_startTime", System.currentTimeMillis()).commit();
+			PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putLong("SleepTimer_startTime", now).commit();
 	}
 	
 	public static void clearSleepTimerIntent() {
