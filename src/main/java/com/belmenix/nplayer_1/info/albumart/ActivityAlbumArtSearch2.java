@@ -600,6 +600,10 @@ public class ActivityAlbumArtSearch2 extends ActionBarActivity implements Adapte
 			return;
 		}
 
+		if (progressDialog != null) {
+			AppUtils.dismissDialog(progressDialog);
+		}
+		pendingDownloads = 0;
 		progressDialog = ProgressDialog.show(
 				this,
 				getString(R.string.wait),
@@ -654,7 +658,7 @@ public class ActivityAlbumArtSearch2 extends ActionBarActivity implements Adapte
 	@Override
 	public void onImageLoaded() {
 		Logger.debug("ActivityAlbumArtSearach2", "onImageLoaded: mProgDialCounter = " + pendingDownloads);
-    	if(--pendingDownloads <= 0 && progressDialog != null) {
+    	if(--pendingDownloads == 0 && progressDialog != null) {
     		AppUtils.dismissDialog(progressDialog);
     		progressDialog = null;
     	}
