@@ -193,8 +193,6 @@ public class AlbumArtManagerActivity extends Activity implements AlbumArtListene
 		final Intent intent = new Intent(context, ActivityAlbumArt.class);
 		intent.putExtra("bitmap_path", str);
 		startActivityForResult(intent, 444);
-
-		setDefaultImage(str);
 	}
 
 	@Override
