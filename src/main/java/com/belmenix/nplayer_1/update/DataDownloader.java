@@ -58,7 +58,7 @@ public class DataDownloader extends AsyncTask<Integer, Integer, Void> {
 		intent = new Intent();
 		intent.setAction(android.content.Intent.ACTION_VIEW);
 
-		if (ext.equals("mp3") || ext.equals("waw")) {
+		if (ext.equals("mp3") || ext.equals("wav")) {
 			intent.setDataAndType(Uri.fromFile(file), "audio/*");
 		} else if (ext.equals("gif") || ext.equals("jpg") || ext.equals("jpeg")
 				|| ext.equals("png")) {
@@ -190,7 +190,9 @@ public class DataDownloader extends AsyncTask<Integer, Integer, Void> {
 			showCompletionNotification(path, context, file);
 		}
 
-		context.startActivity(intent);
+		if (intent.getData() != null) {
+			context.startActivity(intent);
+		}
 
 		try {
 			fos.close();
