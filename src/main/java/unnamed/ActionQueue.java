@@ -40,7 +40,7 @@ public class ActionQueue implements ActionCallback {
 	}
 
 	@Override
-	public void onActionDone() {
+	public synchronized void onActionDone() {
 		// The finished action is always the head, so polling removes exactly it.
 		pending.poll();
 		if (pending.size() >= 1) {
