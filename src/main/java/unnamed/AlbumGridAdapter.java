@@ -55,9 +55,9 @@ public class AlbumGridAdapter extends BaseAdapter
 
 	public void setSelectedIndex( int idx )
 	{
-		// Invalidates instead of reporting a change after the highlight moves.
+		// Reports a change after the highlight moves so the grid redraws.
 		selectedIndex = idx;
-		notifyDataSetInvalidated();
+		notifyDataSetChanged();
 	}
 
 	public void setAlbums( LinkedList album )
