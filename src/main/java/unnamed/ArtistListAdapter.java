@@ -123,6 +123,16 @@ public class ArtistListAdapter extends BaseListAdapter {
         // a different album count. The default branch covers four or more albums and shows only
         // the first four.
         switch (albums.size()) {
+            case 0:
+                viewHolder.albumName1.setVisibility(View.GONE);
+                viewHolder.albumName2.setVisibility(View.GONE);
+                viewHolder.albumName3.setVisibility(View.GONE);
+                viewHolder.albumName4.setVisibility(View.GONE);
+                viewHolder.albumArt1.setVisibility(View.GONE);
+                viewHolder.albumArt2.setVisibility(View.GONE);
+                viewHolder.albumArt3.setVisibility(View.GONE);
+                viewHolder.albumArt4.setVisibility(View.GONE);
+                break;
             case 1:
                 viewHolder.albumName2.setVisibility(View.GONE);
                 viewHolder.albumName3.setVisibility(View.GONE);
