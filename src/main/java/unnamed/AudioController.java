@@ -271,6 +271,7 @@ public class AudioController extends Binder {
         this.currentIndex = 0;
         this.playlist = (LinkedList) playlist.clone();
         rebuildShuffleOrder();
+        this.shuffleIndex = shuffleOrder.indexOf(this.currentIndex);
     }
 
     public void setPlaylistAt(LinkedList playlist, int index) {
