@@ -349,21 +349,21 @@ public class AudioEffectManager {
 	}
 	
 	public boolean hasEqualizerControl() {
-		boolean eq = eqSupported == true && equalizer.hasControl() == true;
+		boolean eq = eqSupported == true && equalizer != null && equalizer.hasControl() == true;
 		return eq; 
 	}
 
 	public boolean hasReverbControl() {
-		boolean pr = prSupported == true && presetReverb.hasControl() == true; 
+		boolean pr = prSupported == true && presetReverb != null && presetReverb.hasControl() == true; 
 		return pr;		
 	}
 
 	public boolean hasBassBoostControl() {
-		return bbSupported == true && bassBoost.hasControl() == true;		
+		return bbSupported == true && bassBoost != null && bassBoost.hasControl() == true;		
 	}
 
 	public boolean hasVirtualizerControl() {
-		return vrSupported == true && virtualizer.hasControl() == true;		
+		return vrSupported == true && virtualizer != null && virtualizer.hasControl() == true;		
 	}
 
 }
