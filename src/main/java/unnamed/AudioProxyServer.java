@@ -79,7 +79,14 @@ public class AudioProxyServer implements Runnable {
                 }
             }
 
-        } catch (SocketException ignored) { // Thrown when closing the server socket.
+        } catch (SocketException e) { // Thrown when closing the server socket, or when binding fails.
+            // running is still set only if stop() did not close the socket.
+            if (running.getAndSet(false)) {
+                for (Object aWorkers : workers) {
+                    ((Thread) aWorkers).interrupt();
+                }
+                e.printStackTrace();
+            }
         } catch (SocketTimeoutException ignored) {
         } catch (IOException e) {
             e.printStackTrace();
