@@ -1,21 +1,19 @@
 // Stand-in for the device's media provider (authority "media", android.provider.MediaStore.Audio): the audio, album,
 // artist, genre and playlist tables in SQLite, filled by scan(folder), which reads each audio file's tags with
 // jaudiotagger, takes a folder image as its albums' art and broadcasts ACTION_MEDIA_SCANNER_FINISHED, as the
-// device's scanner does; on ACTION_MEDIA_MOUNTED it drops the files that are gone and scans those folders again.
+// device's scanner does; a scan asked for one path (call "scan_file") drops that file if it is gone, else scans its folder.
 // Albums are one name in one folder, as on the device, so equal albums in two folders stay two.
 package host;
 
-import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Bundle;
 import android.util.Log;
 
 import org.jaudiotagger.audio.AudioFile;
@@ -24,12 +22,9 @@ import org.jaudiotagger.tag.FieldKey;
 import org.jaudiotagger.tag.Tag;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
-import java.util.Set;
 import java.util.logging.Level;
 
 public class MediaProvider extends ContentProvider {
@@ -57,7 +52,6 @@ public class MediaProvider extends ContentProvider {
 			+ " FROM playlist_map p JOIN media m ON m._id = p.audio_id" };
 
 	private SQLiteDatabase db;
-	private final Set<File> scanned = new LinkedHashSet<File>();
 
 	@Override
 	public boolean onCreate() {
@@ -65,33 +59,24 @@ public class MediaProvider extends ContentProvider {
 		db = SQLiteDatabase.create(null);
 		for (String sql : SCHEMA)
 			db.execSQL(sql);
-		IntentFilter mounted = new IntentFilter(Intent.ACTION_MEDIA_MOUNTED);
-		mounted.addDataScheme("file");
-		getContext().registerReceiver(new BroadcastReceiver() {
-			@Override
-			public void onReceive(Context context, Intent intent) {
-				rescan();
-			}
-		}, mounted);
 		return true;
 	}
 
 	/** Adds or updates every audio file under dir, then broadcasts ACTION_MEDIA_SCANNER_FINISHED for it. */
 	public void scan(File dir) {
-		scanned.add(dir);
 		scanDir(dir.getAbsoluteFile());
 		getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_FINISHED, Uri.fromFile(dir)));
 	}
 
-	/** Drops the rows of files that are gone, then scans each folder scanned so far again. */
-	private void rescan() {
-		Cursor c = db.query("media", new String[] { "_data" }, null, null, null, null, null);
-		while (c.moveToNext())
-			if (!new File(c.getString(0)).exists())
-				db.delete("media", "_data=?", new String[] { c.getString(0) });
-		c.close();
-		for (File dir : new ArrayList<File>(scanned))
-			scan(dir);
+	/** The scan of one path that MediaScannerConnection.scanFile asks for: a file that is gone leaves the tables. */
+	@Override
+	public Bundle call(String method, String path, Bundle extras) {
+		File f = new File(path);
+		if (f.exists())
+			scan(f.getParentFile());
+		else
+			db.delete("media", "_data=?", new String[] { path });
+		return null;
 	}
 
 	private void scanDir(File dir) {

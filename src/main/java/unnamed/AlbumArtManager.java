@@ -5,12 +5,12 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDiskIOException;
 import android.database.sqlite.SQLiteException;
 import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
@@ -936,15 +936,11 @@ public class AlbumArtManager {
 			}
 		}
 
-		// The media-mounted broadcast for the external storage root is sent only after success and
-		// only when overwrite is set.
+		// The media scanner is asked to scan the art file only after success and only when
+		// overwrite is set.
 		if (success && overwrite) {
-			Logger.debug("MusicUtility", "Sending broadcast...");
-			context.sendBroadcast(new Intent(
-					Intent.ACTION_MEDIA_MOUNTED,
-
-					Uri.parse("file://"
-							+ Environment.getExternalStorageDirectory())));
+			Logger.debug("MusicUtility", "Asking the media scanner...");
+			MediaScannerConnection.scanFile(context, new String[] { fPath }, null, null);
 		}
 		return success;
 	}

@@ -2,9 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Environment;
+import android.media.MediaScannerConnection;
 
 import java.io.File;
 
@@ -25,8 +23,7 @@ class DeleteFileListener implements DialogInterface.OnClickListener {
         if (callback != null) {
             callback.refresh();
         }
-        // Signalling a mount of external storage prompts a media rescan, so listings drop the
-        // file.
-        context.sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+        // Asking the media scanner to scan the deleted path makes it drop the file from the listings.
+        MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, null);
     }
 }
