@@ -18,6 +18,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.RandomAccessFile;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.LinkedList;
 import java.util.Map;
 
@@ -46,6 +47,8 @@ public class FileItem {
 	 */
 	private static TaskQueue executor = null;
 	private static HashMap itemCache = null;
+	// data objects already handed out in this process
+	private static IdentityHashMap liveData = new IdentityHashMap();
 
 	private LinkedList children = null;
 	public File file;
@@ -215,9 +218,9 @@ public class FileItem {
 		Logger.debug(TAG, file.getAbsolutePath() + " is it null ? "
 				+ (data == null ? "true" : "false"));
 
-		// entries left in a loading state are loaded again
+		// entries left in a loading state by an earlier run are loaded again
 		boolean forceLoad = false;
-		if (data != null && ("Loading..".equals(data.mThumb) || "Loading..".equals(data.mDescription2) || "Loading..".equals(data.mDescriptionMusic) || "Loading..".equals(data.mDescriptionNormal))) {
+		if (data != null && !liveData.containsKey(data) && ("Loading..".equals(data.mThumb) || "Loading..".equals(data.mDescription2) || "Loading..".equals(data.mDescriptionMusic) || "Loading..".equals(data.mDescriptionNormal))) {
 			forceLoad = true;
 		}
 		if (data == null //new file
@@ -232,6 +235,7 @@ public class FileItem {
 							+ data.mLastModified);
 		}
 
+		liveData.put(data, Boolean.TRUE);
 		return new FileItem(context, file, musicMode, recursive, data);
 	}
 
@@ -494,7 +498,7 @@ public class FileItem {
 		extensionTypes.put("ogg", 2);
 		extensionTypes.put("oga", 2);
 		extensionTypes.put("wma", 2);
-		extensionTypes.put("acc", 2);
+		extensionTypes.put("aac", 2);
 		extensionTypes.put("flac", 2);
 		extensionTypes.put("wav", 2);
 		extensionTypes.put("ra", 2);
