@@ -141,10 +141,30 @@ public class FolderFilter
         {
             Logger.debug("FilterManager", (new StringBuilder()).append("Removing: ").append(fe.path).toString());
             filterMap.remove(fe.path);
+            removeFromAncestors(fe.path);
             String p;
             for(Iterator iterator = fe.children.iterator(); iterator.hasNext(); removeDirectory(p))
                 p = (String)iterator.next();
 
+        }
+    }
+
+    private void removeFromAncestors(String path)
+    {
+        File parent = new File(path).getParentFile();
+        while(parent != null)
+        {
+            FilterEntry pe = (FilterEntry)filterMap.get(parent.getAbsolutePath());
+            if(pe != null)
+            {
+                pe.children.remove(path);
+                if(pe.children.size() == 0)
+                {
+                    filterMap.remove(pe.path);
+                    removeFromAncestors(pe.path);
+                }
+            }
+            parent = parent.getParentFile();
         }
     }
 
@@ -184,13 +204,13 @@ public class FolderFilter
     }
 
     /**
-     * Plain string prefix test. The parent must be strictly shorter, so equal paths give false.
+     * Path prefix test that ends on a "/" boundary. The parent must be strictly shorter, so equal paths give false.
      */
     public static boolean isParentPath(String parent, String sub)
     {
         boolean ret = false;
         if(parent.length() < sub.length())
-            ret = parent.equals(sub.substring(0, parent.length()));
+            ret = parent.equals(sub.substring(0, parent.length())) && (parent.endsWith("/") || sub.charAt(parent.length()) == '/');
         return ret;
     }
 
