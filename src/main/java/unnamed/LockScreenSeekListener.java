@@ -13,7 +13,9 @@ public class LockScreenSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        ActivityLockScreen.getServiceConnection(this.activity).controller.updatePrefs();
+        if(ActivityLockScreen.getServiceConnection(this.activity) != null) {
+            ActivityLockScreen.getServiceConnection(this.activity).controller.updatePrefs();
+        }
     }
 
     @Override
@@ -26,7 +28,7 @@ public class LockScreenSeekListener implements SeekBar.OnSeekBarChangeListener {
      */
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        if(fromUser) {
+        if(fromUser && ActivityLockScreen.getServiceConnection(this.activity) != null) {
             ActivityLockScreen.getServiceConnection(this.activity).controller.seekTo(progress);
         }
 
