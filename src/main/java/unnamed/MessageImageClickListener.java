@@ -36,9 +36,12 @@ class MessageImageClickListener implements View.OnClickListener {
             if (message.bodyImageLinkFallback != null && !message.bodyImageLinkFallback.equals("")) {
                 Uri uri = Uri.parse(message.bodyImageLinkFallback);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                // This launch is outside the try. An ActivityNotFoundException here propagates and
-                // leaves the dialog open.
-                context.startActivity(intent);
+                // This launch may also find no activity; the dialog is dismissed either way.
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException ignored) {
+                    // No activity handles the fallback link either.
+                }
 
                 AppUtils.dismissDialog(dialog);
             } else {
