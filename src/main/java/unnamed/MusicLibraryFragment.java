@@ -58,6 +58,7 @@ public class MusicLibraryFragment extends Fragment implements AdapterView.OnItem
 
 		// The order of these items is fixed: onItemClick maps grid position to code position + 1,
 		// and the chooser takes the first six titles.
+		categories.clear();
 		categories.add(new CategoryItem(this, getString(R.string.title_artists), R.drawable.ic_library_artist_selector));
 		categories.add(new CategoryItem(this, getString(R.string.title_albums), R.drawable.ic_library_albums_selector));
 		categories.add(new CategoryItem(this, getString(R.string.title_playlists), R.drawable.ic_library_playlists_selector));
