@@ -51,7 +51,7 @@ public class NotificationHelper {
 				if (probeText.equals(((TextView)tv).getText().toString())) {
 					textColor = tv.getTextColors().getDefaultColor();
 					textSize = tv.getTextSize();
-					if (textColor > 0x808080) {
+					if ((textColor & 0xFFFFFF) > 0x808080) {
 						lightTheme = true;
 					} else {
 						lightTheme = false;
@@ -97,6 +97,8 @@ public class NotificationHelper {
 					instance = new NotificationHelper(service);
 				}
 			}
+		} else if (service != null) {
+			instance.service = service;
 		}
 		return instance;
 	}
