@@ -191,9 +191,11 @@ public class PlaylistDialogs
 					playlistIds[i] = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Playlists._ID));
 				}
 			}
+			else
+				playlistNames = null;
 			cursor.close();
 		}
-		// With no cursor and no earlier result, the arrays hold only the create-new entry.
+		// With no stored playlists, or no cursor and no earlier result, the arrays hold only the create-new entry.
 		if (playlistNames == null || playlistIds == null)
 		{
 			playlistNames = new CharSequence[1];
