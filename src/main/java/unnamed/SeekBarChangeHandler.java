@@ -21,7 +21,8 @@ public class SeekBarChangeHandler implements SeekBar.OnSeekBarChangeListener {
 	// seekBar
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		Main.getPlaybackState(main).controller.updatePrefs();
+		if (Main.getPlaybackState(main) != null && Main.getPlaybackState(main).controller != null)
+			Main.getPlaybackState(main).controller.updatePrefs();
 	}
 
 	// updates the elapsed and remaining time labels and seeks when the user drags
