@@ -60,7 +60,9 @@ public class StringHelper {
 	}
 	
 	public static String getFragmentString(Fragment fragment, int resId) {
-		return getContextString(fragment.getActivity(), resId);
+		Context activity = fragment.getActivity();
+		if (activity == null) return "";
+		return getContextString(activity, resId);
 	}
 	
 	/**
