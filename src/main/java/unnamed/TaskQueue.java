@@ -49,6 +49,9 @@ public class TaskQueue {
 			tasks.remove(0);
 			
 			Logger.debug("TaskQueue", "Processing task (" + task.runnable + ") p= " + task.priority);
+		} else {
+			// Reset under the same lock as enqueue once the queue is empty, so the next enqueue starts a new thread.
+			processing = false;
 		}
 		
 		return task;

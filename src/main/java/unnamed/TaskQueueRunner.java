@@ -31,8 +31,6 @@ class TaskQueueRunner implements Runnable {
 			task = queue.dequeueTask();
 		}
 		
-		// Reset once the queue is empty, so the next enqueue starts a new thread.
-		queue.processing = false;
 		Logger.debug("TaskQueue", "Processing finished");
 	}
 }
