@@ -180,8 +180,8 @@ public class TracksFragment extends BaseListFragment implements AlbumArtListener
 
 	/**
 	 * Closes the previous cursor first. Source priority is album, then genre (filtered by
-	 * albumName), then the whole library when both ids are 0, then playlist. The playlist query
-	 * goes through managedQuery, so the activity also manages that cursor.
+	 * albumName), then the whole library when both ids are 0, then playlist. Every query goes
+	 * through the content resolver, so this fragment alone owns the cursor.
 	 */
 	private void reloadCursor() {
 		if (cursor != null && !cursor.isClosed()) {
@@ -341,7 +341,7 @@ public class TracksFragment extends BaseListFragment implements AlbumArtListener
                   MediaStore.Audio.Media.ALBUM_ID,//7
                   MediaStore.Audio.Playlists.Members.AUDIO_ID
           };
-		  return getActivity().managedQuery(contentUri, ccols, null, null, MediaStore.Audio.Playlists.Members.PLAY_ORDER);
+		  return getActivity().getContentResolver().query(contentUri, ccols, null, null, MediaStore.Audio.Playlists.Members.PLAY_ORDER);
 	}
 	
 	/**
