@@ -49,7 +49,7 @@ public class UpdateManager {
 
     public void downloadUpdate(String link, Context context, boolean silent) {
         try {
-            File downloadFile = new File(Environment.getExternalStorageDirectory() + "/nplayer/update.apk");
+            File downloadFile = new File(context.getExternalFilesDir(null), "update.apk");
             DataDownloader downloader = new DataDownloader();
 			
             if (silent) {
