@@ -57,7 +57,7 @@ public class AlbumListAdapter extends BaseListAdapter {
             // Build uri: add protocol header to the album art path
             String	uri	=	"file:/"	+	AlbumArtCache.getInstance().getAlbumArtPath(context, (MusicAlbum)item, null);
 
-            ((AutoImageView) viewHolder.albumArt).loadImage(uri);
+            viewHolder.albumArt.loadImage(uri);
         }
 
     }

@@ -149,7 +149,7 @@ public class ArtistListAdapter extends BaseListAdapter {
                     String uri =
                             "file:/"
                                     +    AlbumArtCache.getInstance().getAlbumArtPath(fragment.getActivity(), (MusicAlbum) albums.get(0), handler);
-                    ((AutoImageView) viewHolder.albumArt1).loadImage(uri);
+                    viewHolder.albumArt1.loadImage(uri);
                 }
                 // The listener captures position and a fixed album index. openAlbum looks the
                 // album up again when clicked.
@@ -174,14 +174,14 @@ public class ArtistListAdapter extends BaseListAdapter {
                     String uri =
                             "file:/"
                                     +    AlbumArtCache.getInstance().getAlbumArtPath(fragment.getActivity(), (MusicAlbum) albums.get(0), handler);
-                    ((AutoImageView) viewHolder.albumArt1).loadImage(uri);
+                    viewHolder.albumArt1.loadImage(uri);
                 }
                 viewHolder.albumName2.setText(PolishCharFixer.fixPolishChars(((MusicAlbum) albums.get(1)).albumName));
                 {
                     String uri =
                             "file:/"
                                     +    AlbumArtCache.getInstance().getAlbumArtPath(fragment.getActivity(), (MusicAlbum) albums.get(1), handler);
-                    ((AutoImageView) viewHolder.albumArt2).loadImage(uri);
+                    viewHolder.albumArt2.loadImage(uri);
                 }
 
                 // Slots 3 and 4 are hidden in this case and keep whatever listener and tag an
@@ -208,21 +208,21 @@ public class ArtistListAdapter extends BaseListAdapter {
                     String uri =
                             "file:/"
                                     +    AlbumArtCache.getInstance().getAlbumArtPath(fragment.getActivity(), (MusicAlbum) albums.get(0), handler);
-                    ((AutoImageView) viewHolder.albumArt1).loadImage(uri);
+                    viewHolder.albumArt1.loadImage(uri);
                 }
                 viewHolder.albumName2.setText(PolishCharFixer.fixPolishChars(((MusicAlbum) albums.get(1)).albumName));
                 {
                     String uri =
                             "file:/"
                                     +    AlbumArtCache.getInstance().getAlbumArtPath(fragment.getActivity(), (MusicAlbum) albums.get(1), handler);
-                    ((AutoImageView) viewHolder.albumArt2).loadImage(uri);
+                    viewHolder.albumArt2.loadImage(uri);
                 }
                 viewHolder.albumName3.setText(PolishCharFixer.fixPolishChars(((MusicAlbum) albums.get(2)).albumName));
                 {
                     String uri =
                             "file:/"
                                     +    AlbumArtCache.getInstance().getAlbumArtPath(fragment.getActivity(), (MusicAlbum) albums.get(2), handler);
-                    ((AutoImageView) viewHolder.albumArt3).loadImage(uri);
+                    viewHolder.albumArt3.loadImage(uri);
                 }
 
                 viewHolder.albumArt1.setOnClickListener(new ThreeAlbumsFirstClickListener(this, position));
@@ -251,28 +251,28 @@ public class ArtistListAdapter extends BaseListAdapter {
                     String uri =
                             "file:/"
                                     +    AlbumArtCache.getInstance().getAlbumArtPath(fragment.getActivity(), (MusicAlbum) albums.get(0), handler);
-                    ((AutoImageView) viewHolder.albumArt1).loadImage(uri);
+                    viewHolder.albumArt1.loadImage(uri);
                 }
                 viewHolder.albumName2.setText(PolishCharFixer.fixPolishChars(((MusicAlbum) albums.get(1)).albumName));
                 {
                     String uri =
                             "file:/"
                                     +    AlbumArtCache.getInstance().getAlbumArtPath(fragment.getActivity(), (MusicAlbum) albums.get(1), handler);
-                    ((AutoImageView) viewHolder.albumArt2).loadImage(uri);
+                    viewHolder.albumArt2.loadImage(uri);
                 }
                 viewHolder.albumName3.setText(PolishCharFixer.fixPolishChars(((MusicAlbum) albums.get(2)).albumName));
                 {
                     String uri =
                             "file:/"
                                     +    AlbumArtCache.getInstance().getAlbumArtPath(fragment.getActivity(), (MusicAlbum) albums.get(2), handler);
-                    ((AutoImageView) viewHolder.albumArt3).loadImage(uri);
+                    viewHolder.albumArt3.loadImage(uri);
                 }
                 viewHolder.albumName4.setText(PolishCharFixer.fixPolishChars(((MusicAlbum) albums.get(3)).albumName));
                 {
                     String uri =
                             "file:/"
                                     +    AlbumArtCache.getInstance().getAlbumArtPath(fragment.getActivity(), (MusicAlbum) albums.get(3), handler);
-                    ((AutoImageView) viewHolder.albumArt4).loadImage(uri);
+                    viewHolder.albumArt4.loadImage(uri);
                 }
 
                 viewHolder.albumArt1.setOnClickListener(new FourAlbumsFirstClickListener(this, position));

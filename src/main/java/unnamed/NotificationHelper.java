@@ -48,7 +48,7 @@ public class NotificationHelper {
 		for (int i = 0; i < n; i++) {
 			if (container.getChildAt(i) instanceof TextView) {
 				TextView tv = (TextView) container.getChildAt(i);
-				if (probeText.equals(((TextView)tv).getText().toString())) {
+				if (probeText.equals(tv.getText().toString())) {
 					textColor = tv.getTextColors().getDefaultColor();
 					textSize = tv.getTextSize();
 					if ((textColor & 0xFFFFFF) > 0x808080) {
@@ -124,7 +124,7 @@ public class NotificationHelper {
 		Bitmap art = null;
 		String path = AlbumArtCache.getInstance().getAlbumArtPath(service, track);
 		if (path != null) {
-			art = (Bitmap) ArtworkCache.getInstance(service).get(path);
+			art = ArtworkCache.getInstance(service).get(path);
 			if (art == null) {
 				try {
 					art = ArtworkCache.getInstance(service).loadBitmap(path, 100, 100);

@@ -175,7 +175,7 @@ public class WidgetUpdater
 				Bitmap albumArt = null;
 				if (albumArtId != null)
 				{
-					albumArt = (Bitmap) ArtworkCache.getInstance(context).get(albumArtId);
+					albumArt = ArtworkCache.getInstance(context).get(albumArtId);
 					if (albumArt == null)
 					{
 						try

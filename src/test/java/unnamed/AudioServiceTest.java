@@ -193,7 +193,7 @@ public class AudioServiceTest {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("prefAutoResumePlayback", true).commit();
 		startService();
 		play(0);
-		TelephonyManager phone = (TelephonyManager) app.getSystemService(TelephonyManager.class);
+		TelephonyManager phone = app.getSystemService(TelephonyManager.class);
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
 		assertFalse(c.isPlaying());
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);

@@ -105,7 +105,7 @@ public class AutoImageView extends ImageView implements NetworkCallback {
             // ignoreCache skips only this in-memory lookup; the loader calls below are unaffected
             // by it.
             if (!ignoreCache && ArtworkCache.getInstance(context).contains(imageUrl)) {
-                Bitmap bitmap = (Bitmap) ArtworkCache.getInstance(context).get(imageUrl);
+                Bitmap bitmap = ArtworkCache.getInstance(context).get(imageUrl);
 
                 // The old drawable is detached before the new bitmap replaces it, so it can no
                 // longer invalidate or schedule on this view.

@@ -269,7 +269,7 @@ public class Networking {
         if (url == null) {
             bitmap = null;
         } else {
-            bitmap = (Bitmap) ArtworkCache.getInstance(context).get(url);
+            bitmap = ArtworkCache.getInstance(context).get(url);
 
             if (bitmap == null) {
                 // Only a positive width and height select scaled decoding; otherwise the bitmap is
