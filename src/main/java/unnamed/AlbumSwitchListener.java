@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.belmenix.nplayer_1.glscreen.camera.PlaneAction;
 
 import org.miscwidgets.widget.Panel;
@@ -26,6 +28,6 @@ public class AlbumSwitchListener implements PanelListener {
         Animation2 animation2 = new BrowseAlbumAction(item, false);
         animation2.setListener(new AlbumSwitchCallback(this));
         AnimationLoop.getInstance().add(animation2);
-        PlaneAction.getRightControlsPanel(planeAction).setVisibility(8);
+        PlaneAction.getRightControlsPanel(planeAction).setVisibility(View.GONE);
     }
 }

@@ -336,7 +336,7 @@ public class AudioController extends Binder {
             Logger.debug("@ AudioController", "End of data.");
             for (Iterator it = listeners.iterator(); it.hasNext(); ) {
                 PlaybackListener listener = (PlaybackListener) it.next();
-                listener.onPlaybackStopped(0);
+                listener.onPlaybackStopped(IDLE);
             }
             LastFmBroadcaster.getInstance()
                     .notifyPlaybackComplete(service);
@@ -444,7 +444,7 @@ public class AudioController extends Binder {
 
         for (Iterator it = listeners.iterator(); it.hasNext(); ) {
             PlaybackListener listener = (PlaybackListener) it.next();
-            listener.onPlaybackStopped(1);
+            listener.onPlaybackStopped(PLAYING);
         }
 
         refreshProxyService();
@@ -517,7 +517,7 @@ public class AudioController extends Binder {
 
             for (Iterator it = listeners.iterator(); it.hasNext(); ) {
                 PlaybackListener listener = (PlaybackListener) it.next();
-                listener.onPlaybackStopped(4);
+                listener.onPlaybackStopped(PAUSED);
             }
 
             refreshProxyService();
@@ -556,7 +556,7 @@ public class AudioController extends Binder {
 
         for (Iterator it = listeners.iterator(); it.hasNext(); ) {
             PlaybackListener listener = (PlaybackListener) it.next();
-            listener.onPlaybackStopped(0);
+            listener.onPlaybackStopped(IDLE);
         }
 
         refreshProxyService();

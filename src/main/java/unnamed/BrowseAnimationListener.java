@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.belmenix.nplayer_1.glscreen.camera.PlaneAction;
@@ -17,7 +18,7 @@ class BrowseAnimationListener implements Animation.AnimationListener {
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        PlaneAction.getStandardControls(handler.planeAction).setVisibility(4);
+        PlaneAction.getStandardControls(handler.planeAction).setVisibility(View.INVISIBLE);
         PlaneAction.setSceneMode(handler.planeAction, PlaneAction.SceneMode.BROWSE);
         Logger.debug("DebugState", "383F");
         PlaneAction.getScene(handler.planeAction).enableInput();
@@ -31,6 +32,6 @@ class BrowseAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        PlaneAction.getMiniControls(handler.planeAction).setVisibility(0);
+        PlaneAction.getMiniControls(handler.planeAction).setVisibility(View.VISIBLE);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.belmenix.nplayer_1.glscreen.camera.PlaneAction;
 
 import org.miscwidgets.widget.Panel;
@@ -19,7 +21,7 @@ class BrowsePanelListener implements PanelListener {
     public void onPanelClosed(Panel panel) {
         // Finishes the landscape switch to BROWSE once the play panel has closed: mode, input,
         // animating flag and a render.
-        PlaneAction.getPlayLandscapePanel(handler.planeAction).setVisibility(8);
+        PlaneAction.getPlayLandscapePanel(handler.planeAction).setVisibility(View.GONE);
         PlaneAction.setSceneMode(handler.planeAction, PlaneAction.SceneMode.BROWSE);
         Logger.debug("DebugState", "968F");
         PlaneAction.getScene(handler.planeAction).enableInput();

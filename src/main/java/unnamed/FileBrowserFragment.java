@@ -8,12 +8,14 @@ import android.os.Parcelable;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.ContextMenu;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belmenix.nplayer_1.R;
 
@@ -141,10 +143,10 @@ public class FileBrowserFragment extends BaseListFragment
         boolean ret = false;
         String state = Environment.getExternalStorageState();
         if("shared".equals(state))
-            CustomToast.makeToastWithGravity(getActivity(), this.getString( R.string.filebrowseractivity_disable_usb_storage ), 1, 80).show();
+            CustomToast.makeToastWithGravity(getActivity(), this.getString( R.string.filebrowseractivity_disable_usb_storage ), Toast.LENGTH_LONG, Gravity.BOTTOM).show();
         else
         if(!"mounted".equals(state) && !"mounted_ro".equals(state))
-            CustomToast.makeToastWithGravity(getActivity(), this.getString( R.string.filebrowseractivity_no_sd_card ), 1, 80).show();
+            CustomToast.makeToastWithGravity(getActivity(), this.getString( R.string.filebrowseractivity_no_sd_card ), Toast.LENGTH_LONG, Gravity.BOTTOM).show();
         else
             ret = true;
         return ret;

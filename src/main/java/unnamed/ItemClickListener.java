@@ -3,8 +3,10 @@ package unnamed;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.belmenix.nplayer_1.common.MusicTrack;
 import com.belmenix.nplayer_1.glscreen.Main;
@@ -54,7 +56,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
             } else
             {
                 PlaybackQueue.getInstance().appendTrack((MusicTrack)items.get(trackOnList));
-                CustomToast.makeToastWithGravity(owner.getActivity(), "Added to current queue", 0, 80).show();
+                CustomToast.makeToastWithGravity(owner.getActivity(), "Added to current queue", Toast.LENGTH_SHORT, Gravity.BOTTOM).show();
             }
         } else
         if(fi.getType() == 1)

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.belmenix.nplayer_1.glscreen.camera.PlaneAction;
 
 import org.miscwidgets.widget.Panel;
@@ -19,8 +21,8 @@ class PanelCloseListener implements PanelListener {
     public void onPanelClosed(Panel panel) {
         // Completes the landscape album hide only after the right controls have closed.
         PlaneAction.getTracksPanel(handler.planeAction).a(false, true);
-        PlaneAction.getLandscapeButtons(handler.planeAction).setVisibility(8);
-        PlaneAction.getAlbumFrame(handler.planeAction).setVisibility(8);
-        PlaneAction.getAlbumText(handler.planeAction).setVisibility(8);
+        PlaneAction.getLandscapeButtons(handler.planeAction).setVisibility(View.GONE);
+        PlaneAction.getAlbumFrame(handler.planeAction).setVisibility(View.GONE);
+        PlaneAction.getAlbumText(handler.planeAction).setVisibility(View.GONE);
     }
 }

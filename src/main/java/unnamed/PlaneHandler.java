@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 
 import com.belmenix.nplayer_1.common.MusicAlbum;
 import com.belmenix.nplayer_1.common.MusicArtist;
@@ -57,12 +58,12 @@ public class PlaneHandler extends Handler {
          PlaneAction.getTrackAdapter(planeAction).setItems(linkedlist2);
       } else if (message.what == 1) {
          // show the album
-         PlaneAction.getAlbumFrame(planeAction).setVisibility(0);
-         PlaneAction.getAlbumText(planeAction).setVisibility(0);
-         PlaneAction.getRightControlsPanel(planeAction).setVisibility(0);
-         PlaneAction.getTracksPanel(planeAction).setVisibility(0);
+         PlaneAction.getAlbumFrame(planeAction).setVisibility(View.VISIBLE);
+         PlaneAction.getAlbumText(planeAction).setVisibility(View.VISIBLE);
+         PlaneAction.getRightControlsPanel(planeAction).setVisibility(View.VISIBLE);
+         PlaneAction.getTracksPanel(planeAction).setVisibility(View.VISIBLE);
          if (planeAction.isLandscape()) {
-            PlaneAction.getLandscapeButtons(planeAction).setVisibility(0);
+            PlaneAction.getLandscapeButtons(planeAction).setVisibility(View.VISIBLE);
          }
          PlaneAction.getTracksPanel(planeAction).a(true, true);
          // In landscape the right controls open only after the tracks panel has opened, through
@@ -90,8 +91,8 @@ public class PlaneHandler extends Handler {
             PlaneAction.getRightControlsPanel(planeAction).a(new PanelCloseListener(this));
          } else {
             PlaneAction.getTracksPanel(planeAction).a(false, true);
-            PlaneAction.getAlbumFrame(planeAction).setVisibility(8);
-            PlaneAction.getAlbumText(planeAction).setVisibility(8);
+            PlaneAction.getAlbumFrame(planeAction).setVisibility(View.GONE);
+            PlaneAction.getAlbumText(planeAction).setVisibility(View.GONE);
          }
       } else if (message.what == 3) {
          // show the track list
@@ -109,7 +110,7 @@ public class PlaneHandler extends Handler {
       }
       else if (message.what == 7) {
          // hide the album frame
-         PlaneAction.getAlbumFrame(planeAction).setVisibility(8);
+         PlaneAction.getAlbumFrame(planeAction).setVisibility(View.GONE);
       } else if (message.what == 10) {
          // transition to landscape
          Logger.debug("DebugState", "697T");
@@ -120,9 +121,9 @@ public class PlaneHandler extends Handler {
          BaseScrollableScreen.layoutLandscapePanels(PlaneAction.getActivity(planeAction), PlaneAction.getScene(planeAction));
          PlaneAction.getTracksPanel(planeAction).a(2);
          if (PlaneAction.getSceneMode(planeAction) == PlaneAction.SceneMode.VIEW) {
-            PlaneAction.getLandscapeButtons(planeAction).setVisibility(0);
+            PlaneAction.getLandscapeButtons(planeAction).setVisibility(View.VISIBLE);
          }
-         PlaneAction.getPortraitButtons(planeAction).setVisibility(8);
+         PlaneAction.getPortraitButtons(planeAction).setVisibility(View.GONE);
          // The active view is whichever of the two control sets is currently visible.
          if (PlaneAction.getStandardControls(planeAction).getVisibility() == 0) {
             PlaneAction.setActiveView(planeAction, PlaneAction.getStandardControls(planeAction));
@@ -139,8 +140,8 @@ public class PlaneHandler extends Handler {
          PlaneAction.getScene(planeAction).disableInput();
          BaseScrollableScreen.layoutPortraitPanels(PlaneAction.getActivity(planeAction), PlaneAction.getScene(planeAction));
          PlaneAction.getTracksPanel(planeAction).a(0);
-         PlaneAction.getPortraitButtons(planeAction).setVisibility(0);
-         PlaneAction.getLandscapeButtons(planeAction).setVisibility(8);
+         PlaneAction.getPortraitButtons(planeAction).setVisibility(View.VISIBLE);
+         PlaneAction.getLandscapeButtons(planeAction).setVisibility(View.GONE);
          // An existing active view is kept, and the mode picks one only when none is set.
          if (PlaneAction.getActiveView(planeAction) == null) {
             if (PlaneAction.getSceneMode(planeAction) == PlaneAction.SceneMode.PLAY) {
@@ -160,7 +161,7 @@ public class PlaneHandler extends Handler {
          PlaneAction.getScene(planeAction).disableInput();
          PlaneAction.getScene(planeAction).stopScrolling();
          if (planeAction.isLandscape()) {
-            PlaneAction.getPlayLandscapePanel(planeAction).setVisibility(0);
+            PlaneAction.getPlayLandscapePanel(planeAction).setVisibility(View.VISIBLE);
             PlaneAction.getPlayLandscapePanel(planeAction).a(new PlayPanelListener(this));
             PlaneAction.getPlayLandscapePanel(planeAction).a(true, true);
          } else {
@@ -175,11 +176,11 @@ public class PlaneHandler extends Handler {
          if (planeAction.isLandscape()) {
             // An open, not gone panel is closed with animation and finished in
             // BrowsePanelListener. Otherwise the same finishing steps run here at once.
-            if (PlaneAction.getPlayLandscapePanel(planeAction).a() && PlaneAction.getPlayLandscapePanel(planeAction).getVisibility() != 8) {
+            if (PlaneAction.getPlayLandscapePanel(planeAction).a() && PlaneAction.getPlayLandscapePanel(planeAction).getVisibility() != View.GONE) {
                PlaneAction.getPlayLandscapePanel(planeAction).a(new BrowsePanelListener(this));
                PlaneAction.getPlayLandscapePanel(planeAction).a(false, true);
             } else {
-               PlaneAction.getPlayLandscapePanel(planeAction).setVisibility(8);
+               PlaneAction.getPlayLandscapePanel(planeAction).setVisibility(View.GONE);
                PlaneAction.setSceneMode(planeAction, PlaneAction.SceneMode.BROWSE);
                Logger.debug("DebugState", "997F");
                PlaneAction.getScene(planeAction).enableInput();

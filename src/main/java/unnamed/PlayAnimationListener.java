@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.belmenix.nplayer_1.glscreen.camera.PlaneAction;
@@ -17,7 +18,7 @@ class PlayAnimationListener implements Animation.AnimationListener {
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        PlaneAction.getMiniControls(handler.planeAction).setVisibility(4);
+        PlaneAction.getMiniControls(handler.planeAction).setVisibility(View.INVISIBLE);
         PlaneAction.setSceneMode(handler.planeAction, PlaneAction.SceneMode.PLAY);
         Logger.debug("DebugState", "375F");
         PlaneAction.beginAnimation(handler.planeAction, false);
@@ -29,6 +30,6 @@ class PlayAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        PlaneAction.getStandardControls(handler.planeAction).setVisibility(0);
+        PlaneAction.getStandardControls(handler.planeAction).setVisibility(View.VISIBLE);
     }
 }

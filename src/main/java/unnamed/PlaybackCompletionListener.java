@@ -40,7 +40,7 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 
             for (Iterator it = this.controller.listeners.iterator(); it.hasNext(); ) {
                 PlaybackListener listener = (PlaybackListener) it.next();
-                listener.onPlaybackStopped(0);
+                listener.onPlaybackStopped(AudioController.IDLE);
             }
         }
     }

@@ -29,7 +29,7 @@ class ProgressUpdater implements Runnable {
         while (running.get()) {
             try {
                 // 1 = playing
-                if (controller.state != 1)
+                if (controller.state != AudioController.PLAYING)
                     synchronized (this) {
                         wait();
                     }
@@ -45,7 +45,7 @@ class ProgressUpdater implements Runnable {
                         try {
                             Thread.sleep(1000);
 
-                            if(controller.state == 1) {
+                            if(controller.state == AudioController.PLAYING) {
 
                                 try {
                                     position = controller.player.getCurrentPosition();
@@ -55,17 +55,17 @@ class ProgressUpdater implements Runnable {
 
                                 // A lastPosition other than -1 is a stop point. Once playback
                                 // passes it, the player is stopped and listeners get
-                                // onPlaybackStopped(0) on this thread.
+                                // onPlaybackStopped(IDLE) on this thread.
                                 if(controller.lastPosition != -1 && position > controller.lastPosition) {
                                     synchronized (controller.lock) {
                                         controller.player.stop();
                                         controller.resetState();
                                         // 0 = stopped
-                                        controller.state = 0;
+                                        controller.state = AudioController.IDLE;
                                     }
 
                                     for (PlaybackListener listener : controller.listeners)
-                                        listener.onPlaybackStopped(0);
+                                        listener.onPlaybackStopped(AudioController.IDLE);
                                     break;
                                 }
                             } else
@@ -89,7 +89,7 @@ class ProgressUpdater implements Runnable {
      * always wakes and checks state again.
      */
     final synchronized void resumeProgress() {
-        if (controller.state == 1) {
+        if (controller.state == AudioController.PLAYING) {
             try {
                 duration = (int) controller.getTrackDuration(controller.currentTrack);
                 position = controller.player.getCurrentPosition();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.belmenix.nplayer_1.glscreen.camera.PlaneAction;
@@ -17,7 +18,7 @@ class ShowAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        PlaneAction.getActiveView(handler.planeAction).setVisibility(8);
+        PlaneAction.getActiveView(handler.planeAction).setVisibility(View.GONE);
         Logger.debug("DebugState", "726F");
         PlaneAction.beginAnimation(handler.planeAction, false);
         SceneState.getInstance().requestRender();
@@ -33,6 +34,6 @@ class ShowAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        PlaneAction.getLandControls(handler.planeAction).setVisibility(0);
+        PlaneAction.getLandControls(handler.planeAction).setVisibility(View.VISIBLE);
     }
 }

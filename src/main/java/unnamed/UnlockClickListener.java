@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.belmenix.nplayer_1.R;
 import com.belmenix.nplayer_1.glscreen.ActivityLockScreen;
@@ -23,8 +24,7 @@ public class UnlockClickListener implements View.OnClickListener {
         if(!PreferenceManager.getDefaultSharedPreferences(this.activity.getApplicationContext()).getBoolean(this.activity.getString(R.string.pref_lockscreen_unlock_to_homescreen), true)) {
             LockScreenReciever.reenableDefaultLock(this.activity);
         } else {
-            // WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
-            this.activity.getWindow().addFlags(4194304);
+            this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         }
 
         // Finishing is posted, so it runs after this click handler returns.
