@@ -349,13 +349,11 @@ public class AudioEffectManager {
 	}
 	
 	public boolean hasEqualizerControl() {
-		boolean eq = eqSupported == true && equalizer != null && equalizer.hasControl() == true;
-		return eq; 
+		return eqSupported == true && equalizer != null && equalizer.hasControl() == true;
 	}
 
 	public boolean hasReverbControl() {
-		boolean pr = prSupported == true && presetReverb != null && presetReverb.hasControl() == true; 
-		return pr;		
+		return prSupported == true && presetReverb != null && presetReverb.hasControl() == true;
 	}
 
 	public boolean hasBassBoostControl() {

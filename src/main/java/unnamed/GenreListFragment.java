@@ -48,8 +48,7 @@ public class GenreListFragment extends BaseListFragment implements AdapterView.O
 		String genresCols[] = { MediaStore.Audio.Genres._ID, MediaStore.Audio.Genres.NAME };
 		// managedQuery ties the cursor to the activity's lifecycle, so this fragment never closes
 		// it.
-		Cursor cursor = getActivity().managedQuery(genresUri, genresCols, null, null, MediaStore.Audio.Genres.NAME);
-		return cursor;
+		return getActivity().managedQuery(genresUri, genresCols, null, null, MediaStore.Audio.Genres.NAME);
 	}
 
 	@Override

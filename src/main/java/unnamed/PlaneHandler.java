@@ -30,16 +30,16 @@ public class PlaneHandler extends Handler {
          // bind the albums of the artist
          AlbumEntity albumentity = (AlbumEntity) message.obj;
          ArtistItem artistitem = (ArtistItem) albumentity.getParent();
-         LinkedList linkedlist = artistitem.getAlbums();
+         LinkedList albums = artistitem.getAlbums();
          // A null or empty album list binds nothing.
-         if (linkedlist != null && linkedlist.size() > 0) {
+         if (albums != null && albums.size() > 0) {
             // The artist is found by the first album's artistName, and the first exact match wins.
-            String s = ((MusicAlbum) artistitem.getAlbums().get(0)).artistName;
+            String artistName = ((MusicAlbum) artistitem.getAlbums().get(0)).artistName;
             MusicArtist musicartist = null;
-            LinkedList linkedlist1 = AlbumArtCache.getInstance().getArtists();
-            for (int i1 = 0; i1 < linkedlist1.size(); i1++) {
-               if (((MusicArtist) linkedlist1.get(i1)).artistName.equals(s)) {
-                  musicartist = (MusicArtist) linkedlist1.get(i1);
+            LinkedList artists = AlbumArtCache.getInstance().getArtists();
+            for (int i = 0; i < artists.size(); i++) {
+               if (((MusicArtist) artists.get(i)).artistName.equals(artistName)) {
+                  musicartist = (MusicArtist) artists.get(i);
                   break;
                }
             }
@@ -54,8 +54,7 @@ public class PlaneHandler extends Handler {
          }
       } else if (message.what == 6) {
          // bind the tracks
-         LinkedList linkedlist2 = (LinkedList) message.obj;
-         PlaneAction.getTrackAdapter(planeAction).setItems(linkedlist2);
+         PlaneAction.getTrackAdapter(planeAction).setItems((LinkedList) message.obj);
       } else if (message.what == 1) {
          // show the album
          PlaneAction.getAlbumFrame(planeAction).setVisibility(View.VISIBLE);
@@ -125,7 +124,7 @@ public class PlaneHandler extends Handler {
          }
          PlaneAction.getPortraitButtons(planeAction).setVisibility(View.GONE);
          // The active view is whichever of the two control sets is currently visible.
-         if (PlaneAction.getStandardControls(planeAction).getVisibility() == 0) {
+         if (PlaneAction.getStandardControls(planeAction).getVisibility() == View.VISIBLE) {
             PlaneAction.setActiveView(planeAction, PlaneAction.getStandardControls(planeAction));
          } else {
             PlaneAction.setActiveView(planeAction, PlaneAction.getMiniControls(planeAction));

@@ -81,8 +81,7 @@ public class PrefsUtils {
      * Returns -1 when no position has been saved or it was cleared.
      */
     public static int getLastPosition(Context context) {
-            int lastPosition = PreferenceManager.getDefaultSharedPreferences(context).getInt("lastPosition", -1);
-            return lastPosition;
+            return PreferenceManager.getDefaultSharedPreferences(context).getInt("lastPosition", -1);
     }
     
     public static void setSleepTimerOn(Context context, boolean sleepTimerOn) {
@@ -90,8 +89,7 @@ public class PrefsUtils {
     }
     
     public static boolean isSleepTimerOn(Context context) {
-    	boolean sleepTimerOn = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("SleepTimer_on", false);
-    	return sleepTimerOn;
+    	return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("SleepTimer_on", false);
     }
     
     public static boolean isHeadsetControlsEnabled(Context context) {
