@@ -20,7 +20,7 @@ class AlbumPanelDismissCallback implements AnimationListener
 		// under its own lock, and the selection cleared.
 		PlaneAction.getHandler(owner.planeAction).sendMessage( PlaneAction.createMessage(owner.planeAction, 8 ) );
 
-		synchronized ( PlaneAction.getNextAlbumLock() ) {PlaneAction.setNextAlbum3(owner.planeAction, sceneData);}
+		synchronized ( PlaneAction.getNextAlbumLock() ) {PlaneAction.storeNextAlbum(owner.planeAction, sceneData);}
 		synchronized ( PlaneAction.getViewAlbumLock() ) {PlaneAction.setViewAlbum(owner.planeAction, null);}
 
 		PlaneAction.clearArtistSelection(owner.planeAction);

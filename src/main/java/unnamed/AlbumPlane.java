@@ -254,7 +254,7 @@ public class AlbumPlane implements AlbumArtTagChangedListener, AlbumLoadListener
 			if (artist != null)
 				artist.label.setPosition(artist.labelX, artist.labelY);
 			if (plane.hasViewAlbum()) {
-				plane.hideAlbumWithMenus2();
+				plane.hideAlbumWithMenus();
 			}
 			sceneController.onTextHidden();
 		}

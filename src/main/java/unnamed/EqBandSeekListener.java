@@ -38,11 +38,11 @@ public class EqBandSeekListener implements SeekBar.OnSeekBarChangeListener {
                 Logger.debug("seekbar", "onProgressChanged - from user");
                 short bandIndex = this.band;
                 // the seek bar starts at zero, so shift it down by the upper limit of the level range
-                short level = (short) (progress - ActivityEQ.getBandLevelRange2(this.activity)[1]);
+                short level = (short) (progress - ActivityEQ.getBandLevelRange(this.activity)[1]);
                 // With a level range of [-1500, 1500], progress 0 gives -1500 and progress 3000
                 // gives 1500.
-                if(bandIndex >= 0 && bandIndex < ActivityEQ.getNumberOfBands2(this.activity)) {
-                    if(level >= ActivityEQ.getBandLevelRange2(this.activity)[0] && level <= ActivityEQ.getBandLevelRange2(this.activity)[1]) {
+                if(bandIndex >= 0 && bandIndex < ActivityEQ.getNumberOfBands(this.activity)) {
+                    if(level >= ActivityEQ.getBandLevelRange(this.activity)[0] && level <= ActivityEQ.getBandLevelRange(this.activity)[1]) {
                         AudioEffectManager.getInstance().equalizer.setBandLevel(bandIndex, level);
                         // Band levels are in millibels, and integer division truncates toward
                         // zero: -750 becomes -7 dB.
@@ -51,7 +51,7 @@ public class EqBandSeekListener implements SeekBar.OnSeekBarChangeListener {
                         AudioEffectManager.getInstance().customPreset = true;
                         // Selects the entry after the presets to mark custom levels.
                         // EqPresetSelectListener ignores that position.
-                        ActivityEQ.getPresetSpinner(this.activity).setSelection(ActivityEQ.getNumberOfPresets2(this.activity) + 1);
+                        ActivityEQ.getPresetSpinner(this.activity).setSelection(ActivityEQ.getNumberOfPresets(this.activity) + 1);
                         if(!AudioEffectManager.getInstance().equalizer.getEnabled()) {
                             AudioEffectManager.getInstance().setEqualizerEnabled(true);
                         }

@@ -25,10 +25,10 @@ public class EqPresetSelectListener implements AdapterView.OnItemSelectedListene
                 AudioEffectManager.getInstance().setEqualizerEnabled(false);
                 this.activity.updateBandsLevels();
                 Logger.debug("EQ SET", "Preset: disabled");
-            } else if(position < ActivityEQ.getNumberOfPresets2(this.activity) + 1) {
+            } else if(position < ActivityEQ.getNumberOfPresets(this.activity) + 1) {
                 // the first spinner entry disables the equalizer, so presets start at index 1
                 preset = (short) (position - 1);
-                if(preset >= 0 && preset < ActivityEQ.getNumberOfPresets2(this.activity)) {
+                if(preset >= 0 && preset < ActivityEQ.getNumberOfPresets(this.activity)) {
                     AudioEffectManager.getInstance().equalizer.usePreset(preset);
                     if(!AudioEffectManager.getInstance().equalizer.getEnabled()) {
                         AudioEffectManager.getInstance().setEqualizerEnabled(true);

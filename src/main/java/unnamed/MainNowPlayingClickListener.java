@@ -22,12 +22,12 @@ public class MainNowPlayingClickListener implements View.OnClickListener {
         // PLAY mode it passes the current item to closeItem, even when that item is null.
         if (main.getPlaneAction().getSceneMode() != SceneMode.PLAY) {
             if (albumEntity != null)
-                main.getPlaneAction().animateToPlayMode2(albumEntity, false);
+                main.getPlaneAction().animateToPlayMode(albumEntity, false);
             else {
                 CustomToast.makeToastWithGravity(main, main.getString(R.string.empty_now_playing), Toast.LENGTH_SHORT, Gravity.BOTTOM).show();
             }
         } else {
-            main.getPlaneAction().animateToBrowseMode2(albumEntity);
+            main.getPlaneAction().animateToBrowseMode(albumEntity);
         }
     }
 }

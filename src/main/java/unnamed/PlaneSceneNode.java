@@ -162,9 +162,9 @@ public class PlaneSceneNode extends TextureHandle implements TouchActionListener
         // In PLAY mode any tap returns to browsing; otherwise the tap opens the tapped album's
         // artist.
         if (planeAction.getSceneMode() == SceneMode.PLAY) {
-            planeAction.animateToBrowseMode2(planeAction.getNextAlbum());
+            planeAction.animateToBrowseMode(planeAction.getNextAlbum());
         } else {
-            planeAction.showArtist2((ArtistItem) entity.getParent());
+            planeAction.showArtist((ArtistItem) entity.getParent());
         }
     }
 
@@ -178,15 +178,15 @@ public class PlaneSceneNode extends TextureHandle implements TouchActionListener
             if (!planeAction.hasViewAlbum()) {
                 if (planeAction.hasViewArtist()
                         && !planeAction.isViewingArtist((ArtistItem) entity.getParent())) {
-                    planeAction.hideArtist2();
+                    planeAction.hideArtist();
                 } else {
-                    planeAction.showAlbumWithMenus2(entity, index);
+                    planeAction.showAlbumWithMenus(entity, index);
                 }
             } else {
-                planeAction.hideAlbumWithMenus2();
+                planeAction.hideAlbumWithMenus();
             }
         } else {
-            planeAction.animateToBrowseMode2(planeAction.getNextAlbum());
+            planeAction.animateToBrowseMode(planeAction.getNextAlbum());
         }
     }
 

@@ -20,7 +20,7 @@ class QueueDismissCallback implements AnimationListener
 		// artist. Each step takes its own lock, and no step holds two locks.
 		PlaneAction.getHandler(owner.planeAction).sendMessage( PlaneAction.createMessage(owner.planeAction, 8 ) );
 
-		synchronized ( PlaneAction.getNextAlbumLock() ) {PlaneAction.setNextAlbum3(owner.planeAction, sceneData);}
+		synchronized ( PlaneAction.getNextAlbumLock() ) {PlaneAction.storeNextAlbum(owner.planeAction, sceneData);}
 		synchronized ( PlaneAction.getViewAlbumLock() ) {PlaneAction.setViewAlbum(owner.planeAction, null);}
 		synchronized ( PlaneAction.getArtistLock() )    {PlaneAction.setViewArtist(owner.planeAction, (ArtistItem) null);}
 	}

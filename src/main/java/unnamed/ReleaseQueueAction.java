@@ -19,7 +19,7 @@ public class ReleaseQueueAction implements ActionCallback
 		// Sets the next album under the same lock the dismiss callbacks take for it.
 		synchronized ( PlaneAction.getNextAlbumLock() )
         {
-            PlaneAction.setNextAlbum3(planeAction, sceneData);
+            PlaneAction.storeNextAlbum(planeAction, sceneData);
         }
     }
 }

@@ -97,11 +97,11 @@ public class SceneLoadTask implements Runnable {
 				}
 			} else {
 				scene.sceneView.loadAlbumTextureNow(sceneState.getActivity(), lad);
-				MainScene.getPlaneActionOf(scene).setViewAlbumAfterReload2(lad);
+				MainScene.getPlaneActionOf(scene).setViewAlbumAfterReload(lad);
 				if (autoOpen) {
 					ArtistItem wow = (ArtistItem) (lad).getParent();
 					MainScene.getPlaneActionOf(scene).clearArtist();
-					MainScene.getPlaneActionOf(scene).showArtist2(wow); // rebuild artist album view activity
+					MainScene.getPlaneActionOf(scene).showArtist(wow); // rebuild artist album view activity
 				}
 			}
 
@@ -116,7 +116,7 @@ public class SceneLoadTask implements Runnable {
 					try {
 						ArtistItem wow = (ArtistItem) (lad).getParent();
 						MainScene.getPlaneActionOf(scene).clearArtist();
-						MainScene.getPlaneActionOf(scene).showArtist2(wow); // rebuild artist album view activity
+						MainScene.getPlaneActionOf(scene).showArtist(wow); // rebuild artist album view activity
 					} catch (NullPointerException ne) {
 						// something went wrong - return to Main Level
 						MainScene.getPlaneActionOf(scene).clearArtist();

@@ -42,10 +42,10 @@ public class AudioService extends Service {
 		TelephonyManager mgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		phoneListener = new PhoneCallListener(AudioService.this);
 		mgr.listen(phoneListener,PhoneStateListener.LISTEN_CALL_STATE);
-		registerScreeOnBroadcast();
+		registerScreenOnBroadcast();
 	}
 	
-	 private void registerScreeOnBroadcast() {
+	 private void registerScreenOnBroadcast() {
 		 IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
          screenOnReceiver = new LockScreenReciever();
          registerReceiver(screenOnReceiver, filter);

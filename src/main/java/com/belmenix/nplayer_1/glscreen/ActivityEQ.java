@@ -88,15 +88,15 @@ public class ActivityEQ extends ActionBarActivity {
 		return eq.updating;
 	}
 
-	public static short[] getBandLevelRange2(ActivityEQ eq) {
+	public static short[] getBandLevelRange(ActivityEQ eq) {
 		return eq.bandLevelRange;
 	}
 
-	public static short getNumberOfBands2(ActivityEQ eq) {
+	public static short getNumberOfBands(ActivityEQ eq) {
 		return eq.numberOfBands;
 	}
 
-	public static short getNumberOfPresets2(ActivityEQ eq) {
+	public static short getNumberOfPresets(ActivityEQ eq) {
 		return eq.numberOfPresets;
 	}
 

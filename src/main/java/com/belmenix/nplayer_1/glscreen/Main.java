@@ -276,9 +276,9 @@ public class Main extends MainScene implements PlaybackCallback, PlaybackListene
 			return;
 		}
 		if (action.startsWith("PLAY_MODE")) {
-			planeAction.animateToPlayMode2(planeAction.getNextAlbum(), true);
+			planeAction.animateToPlayMode(planeAction.getNextAlbum(), true);
 		} else if (action.startsWith("BROWSE_MODE")) {
-			planeAction.animateToBrowseMode2(planeAction.getNextAlbum());
+			planeAction.animateToBrowseMode(planeAction.getNextAlbum());
 		} else if (Intent.ACTION_SEARCH.equals(action) && intent.getDataString() != null) {
 			// A chosen suggestion (SearchMusicSuggestionsProvider): "automaticsearch track <path>",
 			// "... artist <name>" or "... album <artist> <album> <id>".
@@ -316,11 +316,11 @@ public class Main extends MainScene implements PlaybackCallback, PlaybackListene
 			PlaybackQueue.getInstance().loadQueue(queue, 0);
 		} else if (type == 2) {
 			AlbumEntity album = sceneController.findAlbumById(albumId);
-			getPlaneAction().showAlbumWithMenus2(album, album.getIndex());
+			getPlaneAction().showAlbumWithMenus(album, album.getIndex());
 		} else {
 			for (Object artist : sceneController.getArtistBlocks())
 				if (((ArtistItem) artist).artist.artistName.equals(name))
-					getPlaneAction().showArtist2((ArtistItem) artist);
+					getPlaneAction().showArtist((ArtistItem) artist);
 		}
 	}
 	
@@ -338,11 +338,11 @@ public class Main extends MainScene implements PlaybackCallback, PlaybackListene
 	public void onBackPressed() {
 		PlaneAction planeAction = getPlaneAction();
 		if (planeAction.hasViewAlbum()) {
-			planeAction.hideAlbumWithMenus2();
+			planeAction.hideAlbumWithMenus();
 		} else if (planeAction.hasViewArtist()) {
-			planeAction.hideArtist2();
+			planeAction.hideArtist();
 		} else if (planeAction.getSceneMode() == SceneMode.PLAY) {
-			planeAction.animateToBrowseMode2(planeAction.getNextAlbum());
+			planeAction.animateToBrowseMode(planeAction.getNextAlbum());
 		} else {
 			Dialogs.showExitDialog(this, this);
 		}
@@ -519,7 +519,7 @@ public class Main extends MainScene implements PlaybackCallback, PlaybackListene
 		a(() -> {
 			AlbumEntity album = sceneController.findAlbumForTrack(track);
 			if (album != null) {
-				getPlaneAction().setNextAlbum2(album);
+				getPlaneAction().setNextAlbum(album);
 			}
 		});
 	}

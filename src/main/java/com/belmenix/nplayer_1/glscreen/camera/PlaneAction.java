@@ -391,7 +391,7 @@ public class PlaneAction implements AdapterView.OnItemClickListener
 	 */
 	private Runnable hideRunnable = new DeadLockRunnable(this);
 
-	public void animateToPlayMode2(final AlbumEntity albumToPlay, boolean immediateFlag)
+	public void animateToPlayMode(final AlbumEntity albumToPlay, boolean immediateFlag)
 	{
 		// sceneLock is taken before the instance monitor, in the same order as the other scene methods.
 		synchronized (sceneLock)
@@ -437,7 +437,7 @@ public class PlaneAction implements AdapterView.OnItemClickListener
 				}
 				if (viewingArtist != null)
 				{
-					hideArtist2();
+					hideArtist();
 				}
 
 				Logger.debug("DebugState", "T : " + AppUtils.getCallerLineNumber());
@@ -450,7 +450,7 @@ public class PlaneAction implements AdapterView.OnItemClickListener
 			{
 				if (viewingArtist != null)
 				{
-					hideArtist2();
+					hideArtist();
 				}
 
 				tracksPanel.a(new ShowQueuePanelAction(this, albumToPlay)); //Slide/switch to new tracks panel
@@ -507,7 +507,7 @@ public class PlaneAction implements AdapterView.OnItemClickListener
 	  Sets the album to switch to next. In PLAY mode the transition to it
 	  is queued, otherwise the album is just stored.
 	 */
-	public synchronized void setNextAlbum2(final AlbumEntity nextAlbum)
+	public synchronized void setNextAlbum(final AlbumEntity nextAlbum)
 	{
 		Logger.debug("DebugState", "PlaneAction: setNextAlbum");
 
@@ -555,7 +555,7 @@ public class PlaneAction implements AdapterView.OnItemClickListener
 	 * Not synchronized, unlike the other animate methods; it acts only in PLAY mode and when
 	 * nothing is animating.
 	 */
-	public void animateToBrowseMode2(AlbumEntity albumPlaying)
+	public void animateToBrowseMode(AlbumEntity albumPlaying)
 	{
 		if (albumPlaying == null)
 		{
@@ -576,9 +576,9 @@ public class PlaneAction implements AdapterView.OnItemClickListener
 		Logger.debug("DebugState", "T : " + AppUtils.getCallerLineNumber());
 		beginAnimation(true);
 
-		// hideArtist2 checks only AnimationLoop and not the animating flag, so it still runs
+		// hideArtist checks only AnimationLoop and not the animating flag, so it still runs
 		// although beginAnimation(true) was just called above.
-		hideArtist2();
+		hideArtist();
 
 		if (isLandscape())
 		{
@@ -717,7 +717,7 @@ public class PlaneAction implements AdapterView.OnItemClickListener
 	  displays the details of the supplied album, unless some album
 	  is already selected.
 	 */
-	public void showAlbumWithMenus2(AlbumEntity nextAlbum, int pos)
+	public void showAlbumWithMenus(AlbumEntity nextAlbum, int pos)
 	{
 		// Lock order is sceneLock then viewAlbumLock, as in the other scene methods; these locks
 		// are static and shared by every instance.
@@ -769,7 +769,7 @@ public class PlaneAction implements AdapterView.OnItemClickListener
 	  Same as showAlbumWithMenus(), but with an almost instant action and
 	  without touching the animation state.
 	 */
-	public void setViewAlbumAfterReload2(AlbumEntity nextAlbum)
+	public void setViewAlbumAfterReload(AlbumEntity nextAlbum)
 	{
 		// The inner block re-enters the same monitor, which Java allows. No busy check and no
 		// beginAnimation here; the animating flag is left as it is.
@@ -829,7 +829,7 @@ public class PlaneAction implements AdapterView.OnItemClickListener
 	  ------------------
 	  starts animation to hide the currently displayed album details.
 	 */
-	public void hideAlbumWithMenus2()
+	public void hideAlbumWithMenus()
 	{
 		synchronized (sceneLock)
 		{
@@ -901,7 +901,7 @@ public class PlaneAction implements AdapterView.OnItemClickListener
 	  ----------
 	  Prepares to display the description of an artist
 	 */
-	public void showArtist2(ArtistItem artistItem)
+	public void showArtist(ArtistItem artistItem)
 	{
 		Logger.info("DebugState", "showArtist() invoked.");
 		synchronized (sceneLock)
@@ -928,7 +928,7 @@ public class PlaneAction implements AdapterView.OnItemClickListener
 
 			synchronized (artistLock)
 			{
-				// Set before the animation is queued, so a second showArtist2 call is refused
+				// Set before the animation is queued, so a second showArtist call is refused
 				// right away.
 				viewArtist = artistItem;
 			}
@@ -943,7 +943,7 @@ public class PlaneAction implements AdapterView.OnItemClickListener
 	  ----------
 	  starts animation to hide the current artist details.
 	 */
-	public void hideArtist2()
+	public void hideArtist()
 	{
 		synchronized (sceneLock)
 		{
@@ -970,7 +970,7 @@ public class PlaneAction implements AdapterView.OnItemClickListener
 		}
 	}
 
-	public void hideArtistViaUnzoom2()
+	public void hideArtistViaUnzoom()
 	{
 		synchronized (sceneLock)
 		{
@@ -1058,9 +1058,9 @@ public class PlaneAction implements AdapterView.OnItemClickListener
 		}
 	}
 
-	public static void clearArtistSelection(PlaneAction activity)
+	public static void clearArtistSelection(PlaneAction planeAction)
 	{
-		activity.clearArtistSelection();
+		planeAction.clearArtistSelection();
 	}
 
 	/**
@@ -1089,9 +1089,9 @@ public class PlaneAction implements AdapterView.OnItemClickListener
 	}
 
 
-	public static Message createMessage(PlaneAction activity, int what, Object obj)
+	public static Message createMessage(PlaneAction planeAction, int what, Object obj)
 	{
-		return activity.createMessage(what, obj);
+		return planeAction.createMessage(what, obj);
 	}
 
 	private Message createMessage(int what, Object obj)
@@ -1102,9 +1102,9 @@ public class PlaneAction implements AdapterView.OnItemClickListener
 		return msg;
 	}
 
-	public static Message createMessage(PlaneAction activity, int what)
+	public static Message createMessage(PlaneAction planeAction, int what)
 	{
-		return activity.createMessage(what);
+		return planeAction.createMessage(what);
 	}
 
 	private Message createMessage(int what)
@@ -1114,128 +1114,128 @@ public class PlaneAction implements AdapterView.OnItemClickListener
 		return msg;
 	}
 
-	public static Panel getTracksPanel(PlaneAction activity)
+	public static Panel getTracksPanel(PlaneAction planeAction)
 	{
-		return activity.tracksPanel;
+		return planeAction.tracksPanel;
 	}
 
-	public static Panel getPlayLandscapePanel(PlaneAction activity)
+	public static Panel getPlayLandscapePanel(PlaneAction planeAction)
 	{
-		return activity.playLandscapePanel;
+		return planeAction.playLandscapePanel;
 	}
 
-	public static RelativeLayout getMiniControls(PlaneAction activity)
+	public static RelativeLayout getMiniControls(PlaneAction planeAction)
 	{
-		return activity.miniControls;
+		return planeAction.miniControls;
 	}
 
-	public static RelativeLayout getStandardControls(PlaneAction activity)
+	public static RelativeLayout getStandardControls(PlaneAction planeAction)
 	{
-		return activity.standardControls;
+		return planeAction.standardControls;
 	}
 
-	public static RelativeLayout getLandControls(PlaneAction activity)
+	public static RelativeLayout getLandControls(PlaneAction planeAction)
 	{
-		return activity.landControls;
+		return planeAction.landControls;
 	}
 
-	public static Handler getHandler(PlaneAction activity)
+	public static Handler getHandler(PlaneAction planeAction)
 	{
-		return activity.handler;
+		return planeAction.handler;
 	}
 
-	public static AlphaAnimation getAlbumFadeIn(PlaneAction activity)
+	public static AlphaAnimation getAlbumFadeIn(PlaneAction planeAction)
 	{
-		return activity.albumFadeIn;
+		return planeAction.albumFadeIn;
 	}
 
-	public static AlphaAnimation getAlbumFadeOut(PlaneAction activity)
+	public static AlphaAnimation getAlbumFadeOut(PlaneAction planeAction)
 	{
-		return activity.albumFadeOut;
+		return planeAction.albumFadeOut;
 	}
 
-	public static AlphaAnimation getArtistFadeIn(PlaneAction activity)
+	public static AlphaAnimation getArtistFadeIn(PlaneAction planeAction)
 	{
-		return activity.artistFadeIn;
+		return planeAction.artistFadeIn;
 	}
 
-	public static AlphaAnimation getArtistFadeOut(PlaneAction activity)
+	public static AlphaAnimation getArtistFadeOut(PlaneAction planeAction)
 	{
-		return activity.artistFadeOut;
+		return planeAction.artistFadeOut;
 	}
 
-	public static void setActiveView(PlaneAction activity, View view)
+	public static void setActiveView(PlaneAction planeAction, View view)
 	{
-		activity.activeView = view;
+		planeAction.activeView = view;
 	}
 
-	public static View getActiveView(PlaneAction activity)
+	public static View getActiveView(PlaneAction planeAction)
 	{
-		return activity.activeView;
+		return planeAction.activeView;
 	}
 
-	public static AlbumGridAdapter getAlbumAdapter(PlaneAction activity)
+	public static AlbumGridAdapter getAlbumAdapter(PlaneAction planeAction)
 	{
-		return activity.albumAdapter;
+		return planeAction.albumAdapter;
 	}
 
-	public static QueueAdapter getTrackAdapter(PlaneAction activity)
+	public static QueueAdapter getTrackAdapter(PlaneAction planeAction)
 	{
-		return activity.trackAdapter;
+		return planeAction.trackAdapter;
 	}
 
-	public static ImageViewImp getAlbumFrame(PlaneAction activity)
+	public static ImageViewImp getAlbumFrame(PlaneAction planeAction)
 	{
-		return activity.albumFrame;
+		return planeAction.albumFrame;
 	}
 
-	public static TextView getAlbumText(PlaneAction activity)
+	public static TextView getAlbumText(PlaneAction planeAction)
 	{
-		return activity.albumText;
+		return planeAction.albumText;
 	}
 
-	public static Panel getRightControlsPanel(PlaneAction activity)
+	public static Panel getRightControlsPanel(PlaneAction planeAction)
 	{
-		return activity.rightControlsPanel;
+		return planeAction.rightControlsPanel;
 	}
 
-	public static void setPlaylist(PlaneAction activity, LinkedList playlist)
+	public static void setPlaylist(PlaneAction planeAction, LinkedList playlist)
 	{
-		activity.playlist = playlist;
+		planeAction.playlist = playlist;
 	}
 
-	public static LinkedList getPlaylist(PlaneAction activity)
+	public static LinkedList getPlaylist(PlaneAction planeAction)
 	{
-		return activity.playlist;
+		return planeAction.playlist;
 	}
 
 	/**
 	 * These static setters take no lock, unlike the instance methods; the lock objects are exposed
 	 * through the getters below.
 	 */
-	public static void setViewArtist(PlaneAction activity, ArtistItem artistItem)
+	public static void setViewArtist(PlaneAction planeAction, ArtistItem artistItem)
 	{
-		activity.viewArtist = artistItem;
+		planeAction.viewArtist = artistItem;
 	}
 
-	public static void setNextAlbum3(PlaneAction activity, AlbumEntity ae)
+	public static void storeNextAlbum(PlaneAction planeAction, AlbumEntity ae)
 	{
-		activity.nextAlbum = ae;
+		planeAction.nextAlbum = ae;
 	}
 
-	public static void setViewAlbum(PlaneAction activity, AlbumEntity ae)
+	public static void setViewAlbum(PlaneAction planeAction, AlbumEntity ae)
 	{
-		activity.viewAlbum = ae;
+		planeAction.viewAlbum = ae;
 	}
 
-	public static LinearLayout getPortraitButtons(PlaneAction activity)
+	public static LinearLayout getPortraitButtons(PlaneAction planeAction)
 	{
-		return activity.portraitButtons;
+		return planeAction.portraitButtons;
 	}
 
-	public static LinearLayout getLandscapeButtons(PlaneAction activity)
+	public static LinearLayout getLandscapeButtons(PlaneAction planeAction)
 	{
-		return activity.landscapeButtons;
+		return planeAction.landscapeButtons;
 	}
 
 	public static Object getNextAlbumLock()
@@ -1248,9 +1248,9 @@ public class PlaneAction implements AdapterView.OnItemClickListener
 		return viewAlbumLock;
 	}
 
-	public static void setSceneMode(PlaneAction activity, SceneMode viewMode)
+	public static void setSceneMode(PlaneAction planeAction, SceneMode viewMode)
 	{
-		activity.sceneMode = viewMode;
+		planeAction.sceneMode = viewMode;
 	}
 
 	public static Object getArtistLock()
@@ -1258,38 +1258,38 @@ public class PlaneAction implements AdapterView.OnItemClickListener
 		return artistLock;
 	}
 
-	public static void setAnimating(PlaneAction activity, boolean animating)
+	public static void setAnimating(PlaneAction planeAction, boolean animating)
 	{
-		activity.animating = animating;
+		planeAction.animating = animating;
 	}
 
-	public static void beginAnimation(PlaneAction activity, boolean animFlag)
+	public static void beginAnimation(PlaneAction planeAction, boolean animFlag)
 	{
-		activity.beginAnimation(animFlag);
+		planeAction.beginAnimation(animFlag);
 	}
 
-	public static ArtistItem getViewArtist(PlaneAction activity)
+	public static ArtistItem getViewArtist(PlaneAction planeAction)
 	{
-		return activity.viewArtist;
+		return planeAction.viewArtist;
 	}
 
-	public static MotionTarget getScene(PlaneAction activity)
+	public static MotionTarget getScene(PlaneAction planeAction)
 	{
-		return activity.scene;
+		return planeAction.scene;
 	}
 
-	public static SceneMode getSceneMode(PlaneAction activity)
+	public static SceneMode getSceneMode(PlaneAction planeAction)
 	{
-		return activity.sceneMode;
+		return planeAction.sceneMode;
 	}
 
-	public static AlbumEntity getViewAlbum(PlaneAction activity)
+	public static AlbumEntity getViewAlbum(PlaneAction planeAction)
 	{
-		return activity.viewAlbum;
+		return planeAction.viewAlbum;
 	}
 
-	public static Activity getActivity(PlaneAction activity)
+	public static Activity getActivity(PlaneAction planeAction)
 	{
-		return activity.activity;
+		return planeAction.activity;
 	}
 }
