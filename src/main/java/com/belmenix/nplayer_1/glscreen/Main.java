@@ -62,9 +62,9 @@ import unnamed.MainFooterClickListener;
 import unnamed.MainHeaderClickListener;
 import unnamed.MainNowPlayingClickListener;
 import unnamed.MainOptionsMenuClickListener;
-import unnamed.MainPrimaryClickListener;
+import unnamed.MainPreviousClickListener;
 import unnamed.MainSearchClickListener;
-import unnamed.MainSecondaryClickListener;
+import unnamed.MainNextClickListener;
 import unnamed.MainToggleClickListener;
 import unnamed.MediaSearchEngine;
 import unnamed.MessageChecker;
@@ -230,8 +230,8 @@ public class Main extends MainScene implements PlaybackCallback, PlaybackListene
 		for (ImageView button : playButtons) {
 			button.setOnClickListener(playPause);
 		}
-		MainPrimaryClickListener prev = new MainPrimaryClickListener(this);
-		MainSecondaryClickListener next = new MainSecondaryClickListener(this);
+		MainPreviousClickListener prev = new MainPreviousClickListener(this);
+		MainNextClickListener next = new MainNextClickListener(this);
 		findViewById(R.id.btn_prev).setOnClickListener(prev);
 		findViewById(R.id.btn_prev_land).setOnClickListener(prev);
 		findViewById(R.id.btn_next).setOnClickListener(next);

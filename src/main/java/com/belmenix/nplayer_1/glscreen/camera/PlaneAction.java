@@ -29,8 +29,8 @@ import org.miscwidgets.widget.Panel;
 
 import unnamed.ActionQueue;
 import unnamed.ActivityHolder;
-import unnamed.AddToPlaylistClickListener;
-import unnamed.AddToQueueClickListener;
+import unnamed.EnqueueAlbumClickListener;
+import unnamed.PlayAlbumClickListener;
 import unnamed.AlbumArtManager;
 import unnamed.AlbumEntity;
 import unnamed.AlbumGridAdapter;
@@ -188,23 +188,23 @@ public class PlaneAction implements AdapterView.OnItemClickListener
 		scene = (MotionTarget) engine.e();
 
 		//Special listener for the play all album buttons
-		AddToQueueClickListener addToQueueClickListener = new AddToQueueClickListener(this);
+		PlayAlbumClickListener playAlbumClickListener = new PlayAlbumClickListener(this);
 		// The main buttons live inside the right controls panel and the alternates in the activity
 		// layout; each pair shares one listener.
 		playAllButton = (LinearLayout) rightControlsPanel.findViewById(R.id.btn_right_playall);
-		playAllButton.setOnClickListener(addToQueueClickListener);
+		playAllButton.setOnClickListener(playAlbumClickListener);
 
 		playAllButtonAlt = (LinearLayout) this.activity.findViewById(R.id.btn_right_playall2);
-		playAllButtonAlt.setOnClickListener(addToQueueClickListener);
+		playAllButtonAlt.setOnClickListener(playAlbumClickListener);
 
 
 		//Special listener for the enqueue all album buttons
-		AddToPlaylistClickListener addToPlaylistClickListener = new AddToPlaylistClickListener(this);
+		EnqueueAlbumClickListener enqueueAlbumClickListener = new EnqueueAlbumClickListener(this);
 		enqueueAllButton = (LinearLayout) rightControlsPanel.findViewById(R.id.btn_right_enqueuall);
-		enqueueAllButton.setOnClickListener(addToPlaylistClickListener);
+		enqueueAllButton.setOnClickListener(enqueueAlbumClickListener);
 
 		enqueueAllButtonAlt = (LinearLayout) this.activity.findViewById(R.id.btn_right_enqueuall2);
-		enqueueAllButtonAlt.setOnClickListener(addToPlaylistClickListener);
+		enqueueAllButtonAlt.setOnClickListener(enqueueAlbumClickListener);
 
 
 		albumAdapter = new AlbumGridAdapter(this.activity, albumList);

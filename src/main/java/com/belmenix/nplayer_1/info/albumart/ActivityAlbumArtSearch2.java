@@ -42,7 +42,7 @@ import unnamed.AlbumArtLinkListener;
 import unnamed.BingImageAdapter;
 import unnamed.ArtworkCache;
 import unnamed.CancelAndStopClickListener;
-import unnamed.CancelClickListener;
+import unnamed.SelectClickListener;
 import unnamed.ClearClickListener;
 import unnamed.CustomToast;
 import unnamed.DiscogsImageAdapter;
@@ -188,7 +188,7 @@ public class ActivityAlbumArtSearch2 extends ActionBarActivity implements Adapte
 		linkText 		= (FontTextView) findViewById(R.id.text_lnik);
 		linkText.setOnClickListener(new AlbumArtLinkListener(this));
 		
-		selectButton.setOnClickListener(new CancelClickListener(this));
+		selectButton.setOnClickListener(new SelectClickListener(this));
 		resultGrid.setOnItemClickListener(this);
 		// Must run before handleIntent, because it creates adapterObserver, which the new adapters
 		// register.

@@ -5,12 +5,12 @@ import android.view.View;
 import com.belmenix.nplayer_1.info.albumart.ActivityAlbumArtSearch2;
 
 /**
- * Click handler that cancels the activity's running search. The clicked view is not used.
+ * Click handler of the select button: saves the chosen art once it is downloaded. The clicked view is not used.
  */
-public class CancelClickListener implements View.OnClickListener {
+public class SelectClickListener implements View.OnClickListener {
     final ActivityAlbumArtSearch2 activity;
 
-    public CancelClickListener(ActivityAlbumArtSearch2 activity) {
+    public SelectClickListener(ActivityAlbumArtSearch2 activity) {
         this.activity = activity;
     }
 

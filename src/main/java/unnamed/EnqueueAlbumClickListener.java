@@ -6,11 +6,11 @@ import android.widget.Toast;
 
 import com.belmenix.nplayer_1.glscreen.camera.PlaneAction;
 
-public class AddToPlaylistClickListener implements View.OnClickListener
+public class EnqueueAlbumClickListener implements View.OnClickListener
 {
 	final PlaneAction	planeAction;
 
-	public AddToPlaylistClickListener(PlaneAction planeAction)
+	public EnqueueAlbumClickListener(PlaneAction planeAction)
 	{
 		this.planeAction = planeAction;
 	}

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.belmenix.nplayer_1.glscreen.Main;
 
-public class MainSecondaryClickListener implements View.OnClickListener {
+public class MainNextClickListener implements View.OnClickListener {
     final Main main;
 
-    public MainSecondaryClickListener(Main main) {
+    public MainNextClickListener(Main main) {
         this.main = main;
     }
 

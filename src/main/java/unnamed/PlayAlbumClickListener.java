@@ -7,11 +7,11 @@ import android.widget.Toast;
 import com.belmenix.nplayer_1.R;
 import com.belmenix.nplayer_1.glscreen.camera.PlaneAction;
 
-public class AddToQueueClickListener implements View.OnClickListener
+public class PlayAlbumClickListener implements View.OnClickListener
 {
 	final PlaneAction	planeAction;
 
-	public AddToQueueClickListener(PlaneAction planeAction)
+	public PlayAlbumClickListener(PlaneAction planeAction)
 	{
 		this.planeAction = planeAction;
 	}

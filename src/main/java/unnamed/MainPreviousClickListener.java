@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.belmenix.nplayer_1.glscreen.Main;
 
-public class MainPrimaryClickListener implements View.OnClickListener {
+public class MainPreviousClickListener implements View.OnClickListener {
     final Main main;
 
-    public MainPrimaryClickListener(Main main) {
+    public MainPreviousClickListener(Main main) {
         this.main = main;
     }
 
