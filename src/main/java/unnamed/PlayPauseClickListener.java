@@ -26,14 +26,14 @@ public class PlayPauseClickListener implements View.OnClickListener {
 				.putBoolean("AUDIO_PAUSED_DUE_TO_CALL", false).commit();
 
 		Logger.debug("Main", "Main controls PLAY/PAUSE");
-		if ((Main.getPlaybackState(main) != null) && (Main.getPlaybackState(main).controller != null)) {
-			LinkedList<MusicTrack> tmp = Main.getPlaybackState(main).controller.getPlaylist();
+		if ((Main.getServiceConnection(main) != null) && (Main.getServiceConnection(main).controller != null)) {
+			LinkedList<MusicTrack> tmp = Main.getServiceConnection(main).controller.getPlaylist();
 			if ((tmp != null) && (tmp.size() != 0)) {
 				// pause if playing, otherwise start playback
-				if (Main.getPlaybackState(main).controller.getPlaybackState() == 1) {
-					Main.getPlaybackState(main).controller.pause();
+				if (Main.getServiceConnection(main).controller.getPlaybackState() == 1) {
+					Main.getServiceConnection(main).controller.pause();
 				} else {
-					Main.getPlaybackState(main).controller.playCurrent();
+					Main.getServiceConnection(main).controller.playCurrent();
 				}
 			} else {
 				CustomToast.makeToastWithGravity(main, "Choose something to play first", Toast.LENGTH_SHORT, Gravity.BOTTOM)

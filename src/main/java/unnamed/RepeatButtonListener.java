@@ -17,8 +17,8 @@ public class RepeatButtonListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		String message;
-		if ((Main.getPlaybackState(main) != null) && (Main.getPlaybackState(main).controller != null)) {
-			int tmp = Main.getPlaybackState(main).controller.getRepeatMode();
+		if ((Main.getServiceConnection(main) != null) && (Main.getServiceConnection(main).controller != null)) {
+			int tmp = Main.getServiceConnection(main).controller.getRepeatMode();
 			tmp++;
 			if (tmp > 2) {
 				tmp = 0;

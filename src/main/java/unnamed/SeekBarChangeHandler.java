@@ -21,8 +21,8 @@ public class SeekBarChangeHandler implements SeekBar.OnSeekBarChangeListener {
 	// seekBar
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		if (Main.getPlaybackState(main) != null && Main.getPlaybackState(main).controller != null)
-			Main.getPlaybackState(main).controller.updatePrefs();
+		if (Main.getServiceConnection(main) != null && Main.getServiceConnection(main).controller != null)
+			Main.getServiceConnection(main).controller.updatePrefs();
 	}
 
 	// updates the elapsed and remaining time labels and seeks when the user drags
@@ -38,8 +38,8 @@ public class SeekBarChangeHandler implements SeekBar.OnSeekBarChangeListener {
 		Main.getRemainingTimeView(main).setText(time2);
 		Main.getSecondaryRemainingTimeView(main).setText(time2);
 
-		if (fromUser && Main.getPlaybackState(main) != null && Main.getPlaybackState(main).controller != null)
-			Main.getPlaybackState(main).controller.seekTo(progress);
+		if (fromUser && Main.getServiceConnection(main) != null && Main.getServiceConnection(main).controller != null)
+			Main.getServiceConnection(main).controller.seekTo(progress);
 	}
 
 };

@@ -17,8 +17,8 @@ public class ShuffleButtonListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		String message;
-		if ((Main.getPlaybackState(main) != null) && (Main.getPlaybackState(main).controller != null)) {
-			int tmp = Main.getPlaybackState(main).controller.getShuffleMode();
+		if ((Main.getServiceConnection(main) != null) && (Main.getServiceConnection(main).controller != null)) {
+			int tmp = Main.getServiceConnection(main).controller.getShuffleMode();
 			tmp++;
 			if (tmp > 1) {
 				tmp = 0;

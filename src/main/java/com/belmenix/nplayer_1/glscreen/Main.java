@@ -117,9 +117,6 @@ public class Main extends MainScene implements PlaybackCallback, PlaybackListene
 	public static AudioCommunicator getServiceConnection(Main main) {
 		return main.serviceConnection;
 	}
-	public static AudioCommunicator getPlaybackState(Main main) {
-		return main.serviceConnection;
-	}
 	public static TextView getElapsedTimeView(Main main) {
 		return main.elapsedTimeView;
 	}
