@@ -27,8 +27,8 @@ public class PlayPauseClickListener implements View.OnClickListener {
 
 		Logger.debug("Main", "Main controls PLAY/PAUSE");
 		if ((Main.getServiceConnection(main) != null) && (Main.getServiceConnection(main).controller != null)) {
-			LinkedList<MusicTrack> tmp = Main.getServiceConnection(main).controller.getPlaylist();
-			if ((tmp != null) && (tmp.size() != 0)) {
+			LinkedList<MusicTrack> playlist = Main.getServiceConnection(main).controller.getPlaylist();
+			if ((playlist != null) && (playlist.size() != 0)) {
 				// pause if playing, otherwise start playback
 				if (Main.getServiceConnection(main).controller.getPlaybackState() == 1) {
 					Main.getServiceConnection(main).controller.pause();

@@ -168,7 +168,7 @@ public class PlaybackQueue {
 				track.name        = 	cr.getString(cr.getColumnIndex(MediaStore.Audio.Media.TITLE));
 				track.fullPatch   = 	cr.getString(cr.getColumnIndex(MediaStore.Audio.Media.DATA));
 				track.album_id   = 		cr.getLong(cr.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
-				String str              = 	cr.getString(cr.getColumnIndex(MediaStore.Audio.Media.DURATION));
+				String duration              = 	cr.getString(cr.getColumnIndex(MediaStore.Audio.Media.DURATION));
 				// A missing or empty album or artist becomes "<unknown>"; a missing title or path
 				// becomes "".
 				if(track.album == null || track.album.length() == 0) track.album = "<unknown>";
@@ -180,18 +180,18 @@ public class PlaybackQueue {
 				// seconds.
 				float seconds = 0;
 				try {
-					if(str != null) seconds = (Float.parseFloat(str))/1000.0f;
+					if(duration != null) seconds = (Float.parseFloat(duration))/1000.0f;
 				} catch(NumberFormatException e) {
-					Logger.log("MusicQueueProvider", "NumberFormatException [string=" + str +"]: ", e); 
+					Logger.log("MusicQueueProvider", "NumberFormatException [string=" + duration +"]: ", e); 
 				}
 				// Example: "215500" gives 215.5 s, min 3, rest 35, so "03:35" and totalMilis
 				// 215500. The "00" pattern only pads, so 6000 s prints "100:00".
 				int min = (int)seconds/60;
 				DecimalFormat df = new java.text.DecimalFormat("00");
-				String tmp = String.valueOf(df.format(min));
-				tmp += ":";
-				tmp += df.format(((int)seconds)-(min*60));
-				track.totalSeconds = new String(tmp);
+				String time = String.valueOf(df.format(min));
+				time += ":";
+				time += df.format(((int)seconds)-(min*60));
+				track.totalSeconds = new String(time);
 				track.totalMilis = (long)(seconds*1000);
 
 				newSongList.add(track);
@@ -236,7 +236,7 @@ public class PlaybackQueue {
 				track.name             =      cr.getString(cr.getColumnIndex(MediaStore.Audio.Media.TITLE));
 				track.album_id         =      cr.getLong(cr.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
 				track.fullPatch        =      cr.getString(cr.getColumnIndex(MediaStore.Audio.Media.DATA));
-				String str             =      cr.getString(cr.getColumnIndex(MediaStore.Audio.Media.DURATION));
+				String duration             =      cr.getString(cr.getColumnIndex(MediaStore.Audio.Media.DURATION));
 				if(track.album == null || track.album.length() == 0) track.album = "<unknown>";
 				if(track.artist == null || track.artist.length() == 0) track.artist = "<unknown>";
 				if(track.name == null) track.name = "";
@@ -244,19 +244,19 @@ public class PlaybackQueue {
 
 				float seconds = 0;
 				try {
-					if(str != null) seconds = (Float.parseFloat(str))/1000.0f;
+					if(duration != null) seconds = (Float.parseFloat(duration))/1000.0f;
 				} catch(NumberFormatException e) {
-					Logger.log("MusicQueueProvider", "NumberFormatException [string=" + str +"]: ", e); 
+					Logger.log("MusicQueueProvider", "NumberFormatException [string=" + duration +"]: ", e); 
 				}
 				
 				int min = (int)seconds/60;
 
 				DecimalFormat df = new java.text.DecimalFormat("00");
-				String tmp = String.valueOf(df.format(min));
-				tmp += ":";
+				String time = String.valueOf(df.format(min));
+				time += ":";
 				
-				tmp += df.format(((int)seconds)-(min*60));
-				track.totalSeconds = new String(tmp);
+				time += df.format(((int)seconds)-(min*60));
+				track.totalSeconds = new String(time);
 				track.totalMilis = (long)(seconds*1000);
 
 				newSongList.add(track);
@@ -411,14 +411,14 @@ public class PlaybackQueue {
 	}
 	private void notifyChangeListeners(){
 		for(Iterator i = changeListeners.iterator(); i.hasNext();){
-			QueueChangeListener list = (QueueChangeListener)i.next();
-			list.onQueueRefresh();
+			QueueChangeListener listener = (QueueChangeListener)i.next();
+			listener.onQueueRefresh();
 		}
 	}
 	private void notifyIndexListeners(int index){
 		for(Iterator i = indexListeners.iterator(); i.hasNext();){
-			QueueIndexListener list = (QueueIndexListener)i.next();
-			list.onIndexChanged(index);
+			QueueIndexListener listener = (QueueIndexListener)i.next();
+			listener.onIndexChanged(index);
 		}
 	}
 	
@@ -442,11 +442,11 @@ public class PlaybackQueue {
 		indexListeners.remove(listener);
 	}
 
-	public void addChangeListener(QueueChangeListener list){
-		changeListeners.add(list);
+	public void addChangeListener(QueueChangeListener listener){
+		changeListeners.add(listener);
 	}
-	public void removeChangeListener(QueueChangeListener list){
-		changeListeners.remove(list);
+	public void removeChangeListener(QueueChangeListener listener){
+		changeListeners.remove(listener);
 	}
 
 

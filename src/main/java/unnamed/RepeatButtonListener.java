@@ -18,13 +18,13 @@ public class RepeatButtonListener implements View.OnClickListener {
 	public void onClick(View v) {
 		String message;
 		if ((Main.getServiceConnection(main) != null) && (Main.getServiceConnection(main).controller != null)) {
-			int tmp = Main.getServiceConnection(main).controller.getRepeatMode();
-			tmp++;
-			if (tmp > 2) {
-				tmp = 0;
+			int mode = Main.getServiceConnection(main).controller.getRepeatMode();
+			mode++;
+			if (mode > 2) {
+				mode = 0;
 			}
 
-			message = Main.applyRepeatMode(main, tmp);
+			message = Main.applyRepeatMode(main, mode);
 			CustomToast.makeToastWithGravity(main, message, Toast.LENGTH_SHORT, Gravity.BOTTOM)
 					.show();
 		} else {

@@ -18,13 +18,13 @@ public class ShuffleButtonListener implements View.OnClickListener {
 	public void onClick(View v) {
 		String message;
 		if ((Main.getServiceConnection(main) != null) && (Main.getServiceConnection(main).controller != null)) {
-			int tmp = Main.getServiceConnection(main).controller.getShuffleMode();
-			tmp++;
-			if (tmp > 1) {
-				tmp = 0;
+			int mode = Main.getServiceConnection(main).controller.getShuffleMode();
+			mode++;
+			if (mode > 1) {
+				mode = 0;
 			}
 
-			message = Main.applyShuffleMode(main, tmp);
+			message = Main.applyShuffleMode(main, mode);
 			CustomToast.makeToastWithGravity(main, message, Toast.LENGTH_SHORT, Gravity.BOTTOM)
 					.show();
 		} else {
