@@ -17,7 +17,7 @@ import java.util.LinkedList;
  */
 @SuppressWarnings("unused")
 public interface PlaybackListener {
-    public void onTrackChanged(MusicTrack track, int state);
+    public void onTrackChanged(MusicTrack track, int index);
 
     /**
      *

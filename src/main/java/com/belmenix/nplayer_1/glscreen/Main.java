@@ -503,9 +503,9 @@ public class Main extends MainScene implements PlaybackCallback, PlaybackListene
 	
 	/** A track starts: its play is recorded (once, though the lock screen records it too). */
 	@Override
-	public void onTrackChanged(MusicTrack track, int state) {
+	public void onTrackChanged(MusicTrack track, int index) {
 		PlayListManager.getInstance().recordPlay(this, track);
-		showTrack(track, state);
+		showTrack(track, serviceConnection.controller.getPlaybackState());
 	}
 	
 	/** Shows the track and moves the wall to its album (on the update thread, where the plane lives). */
