@@ -291,7 +291,6 @@ public class Networking {
 
     public Bitmap downloadBitmap(String url) throws IOException, AuthenticationException {
         Bitmap bitmap = null;
-        decodeOptions.inSampleSize = 1;
 
         HttpEntity entity = fetchResponse(url).getEntity();
 
