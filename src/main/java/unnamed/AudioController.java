@@ -473,6 +473,7 @@ public class AudioController extends Binder {
             player.setDataSource(path);
         } else {
             String encodedPath = URLEncoder.encode(path);
+            AudioProxyServer.servedPath = path;
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.setDataSource("http://127.0.0.1:8088/"
                     + encodedPath);

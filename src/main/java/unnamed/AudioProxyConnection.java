@@ -99,6 +99,11 @@ class AudioProxyConnection extends AudioProxyServer implements Runnable {
 			else
 				filePath = URLDecoder.decode(req);
 
+			// Any path but the one the player was given is answered as a missing file.
+			boolean served = filePath.equals(AudioProxyServer.servedPath);
+			if (!served)
+				filePath = "";
+
 			rangeStart = 0;
 			for (int i = 0; i < reqs.length; i++) {
 				req = reqs[i];
@@ -108,7 +113,7 @@ class AudioProxyConnection extends AudioProxyServer implements Runnable {
 					if (position > 0) {
 						req = req.substring(0, position);
 					}
-					rangeStart = Integer.parseInt(req);
+					rangeStart = served ? Integer.parseInt(req) : 0;
 				}
 			}
 

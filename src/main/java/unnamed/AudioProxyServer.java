@@ -21,6 +21,8 @@ public class AudioProxyServer implements Runnable {
     protected static volatile AtomicBoolean running = new AtomicBoolean(false);
     protected static Vector workers = new Vector<Thread>();
     protected static Vector idleWorkers = new Vector<AudioProxyConnection>();
+    /** The path the player was last given; it is the only file that is served. */
+    protected static volatile String servedPath;
     private Thread thread;
 
     /**

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -254,5 +255,12 @@ public class AudioServiceTest {
 			}
 		}
 		assertTrue(java.util.Arrays.equals(Files.readAllBytes(new File(queue.get(0).fullPatch).toPath()), served));
+		// Another file the app can read is not served.
+		File other = tmp.newFile("notes.txt");
+		Files.write(other.toPath(), "private".getBytes());
+		try (InputStream in = new URL("http://127.0.0.1:8088/" + URLEncoder.encode(other.getPath())).openStream()) {
+			fail("served " + other);
+		} catch (java.io.FileNotFoundException expected) {
+		}
 	}
 }
