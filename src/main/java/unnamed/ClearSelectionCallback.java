@@ -23,11 +23,11 @@ public class ClearSelectionCallback implements AnimationListener
 			if ( PlaneAction.getViewArtist(planeAction) != null )
 			{
 				PlaneAction.getViewArtist(planeAction).setLastValue( -1.f );
-				PlaneAction.setViewArtist(planeAction, (ArtistItem) null);
-
 				if(resetPlayer){
 					((ActivityHolder)PlaneAction.getViewArtist(planeAction).getParent()).setStartX(-1.0F);
 				}
+
+				PlaneAction.setViewArtist(planeAction, (ArtistItem) null);
 			}
 		}
 	}
