@@ -28,11 +28,12 @@ class ProgressUpdater implements Runnable {
         running = new AtomicBoolean(true);
         while (running.get()) {
             try {
-                // 1 = playing
-                if (controller.state != AudioController.PLAYING)
-                    synchronized (this) {
+                // 1 = playing. Checked under the monitor that resumeProgress() notifies on, so
+                // its notify cannot come between the check and the wait.
+                synchronized (this) {
+                    if (controller.state != AudioController.PLAYING)
                         wait();
-                    }
+                }
             } catch (InterruptedException e) {
                 Logger.info("@ AudioController", "Progress interrupted, probably thread going down.");
                 continue;
