@@ -25,7 +25,8 @@ public class WidgetUpdater
 {
 	public static void updateWidgets(Context context, int widgetId)
 	{
-		//only the icons are updated - no need to set data
+		// A new widget's buttons, with the layout's text and art and the play icon; the track and
+		// play state come with AudioProxyService2's full update.
 		AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
 		updateWidget(context, widgetManager, new int[]{widgetId}, null, 0, -1, -1);
 	}
@@ -47,9 +48,8 @@ public class WidgetUpdater
 	}
 
 	/**
-	 * Updates the given widgets. Use this method only if all widget data is to be updated.
-	 * If it's only icons that need to be updated (eg. while switching play/pause) updateWidgets() should be preferred.
-	 * @param music - track to be shown on widget. If no new track should be shown, provide null.
+	 * Updates the given widgets, replacing all their views.
+	 * @param music - track to be shown on widget. With null the layout's text and art are shown.
 	 * @param status - current play status; 1 shows the pause button.
 	 */
 	private static void updateWidget(Context context, AppWidgetManager widgetManager,
