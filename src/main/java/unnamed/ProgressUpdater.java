@@ -25,7 +25,6 @@ class ProgressUpdater implements Runnable {
 
     @Override
     public void run() {
-        running = new AtomicBoolean(true);
         while (running.get()) {
             try {
                 // 1 = playing. Checked under the monitor that resumeProgress() notifies on, so
@@ -110,6 +109,7 @@ class ProgressUpdater implements Runnable {
 
     public void start(){
         handler = new ProgressHandler(this, Looper.getMainLooper());
+        running = new AtomicBoolean(true);
         thread = new Thread(this, "ProgressUpdateThread");
         thread.start();
     }
